@@ -1,0 +1,30 @@
+package com.alvatro.business.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alvatro.multi.R;
+
+class DismissOnTouchListener implements View.OnTouchListener {
+	final SendMessageDialog o;
+
+	DismissOnTouchListener(SendMessageDialog o) {
+		this.o = o;
+	}
+
+	/**
+	 * Dismisses when the finger lifts above the top of sl_comm_bot. Returning true on DOWN is what
+	 * delivers the later UP here.
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		int top = o.rootView.findViewById(R.id.sl_comm_bot).getTop();
+		int y = (int) event.getY();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (y < top) {
+				o.dismiss();
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,30 @@
+package com.alvatro.business.fragment;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.alvatro.business.analytics.Analytics;
+import com.alvatro.business.net.AccountResponse;
+import com.alvatro.multi.R;
+
+class LogoutClickListener implements View.OnClickListener {
+	final AccountFragment o;
+	final ConfirmDialog dialog;
+
+	LogoutClickListener(AccountFragment o, ConfirmDialog dialog) {
+		this.o = o;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Shows progress on the fragment and sends AccountResponse with the fragment as callback. Then
+	 * it closes the confirm dialog.
+	 */
+	@Override
+	public void onClick(View v) {
+		o.loadingDialog = ProgressDialog.show(o.getActivity(), null, o.getString(R.string.logout_doing));
+		AccountResponse.create(o).send();
+		dialog.dismiss();
+		Analytics.getInstance().onEvent("1003", "14_0_0_0_7");
+	}
+}

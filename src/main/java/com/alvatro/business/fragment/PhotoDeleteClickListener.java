@@ -1,0 +1,40 @@
+package com.alvatro.business.fragment;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.alvatro.business.analytics.Analytics;
+import com.alvatro.business.net.DeleteImageRequest;
+import com.alvatro.multi.R;
+
+/**
+ * Runs on confirm. The progress dialog goes into progressDialog5 so the fragment's onResponse or
+ * onError can dismiss it.
+ */
+class PhotoDeleteClickListener implements View.OnClickListener {
+
+	final ConfirmDialog dialog;
+
+	final PhotoItemClickListener listener;
+
+	final String imageId;
+
+	PhotoDeleteClickListener(PhotoItemClickListener photoItemClickListener, ConfirmDialog confirmDialog, String id) {
+		listener = photoItemClickListener;
+		dialog = confirmDialog;
+		imageId = id;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+
+		listener.fragment.progressDialog5 = ProgressDialog.show(
+				listener.fragment.c(), null,
+				listener.fragment.a(R.string.loading));
+		DeleteImageRequest
+				.create(imageId, listener.fragment).execute();
+		Analytics.getInstance().onEvent("1003", "14_1_1_0_2");
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.alvatro.business.fragment;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.alvatro.business.bean.MarketInfoBean;
+import com.alvatro.business.net.UnderMarketRequest;
+import com.alvatro.multi.R;
+
+class UnderMarketClickListener implements View.OnClickListener {
+
+	final MarketListFragment fragment;
+
+	final MarketInfoBean bean;
+
+	final ConfirmDialog dialog;
+
+	UnderMarketClickListener(MarketListFragment fragment, MarketInfoBean bean,
+			ConfirmDialog confirmDialog) {
+		this.fragment = fragment;
+		this.bean = bean;
+		this.dialog = confirmDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Stored on the fragment so its onDataLoaded or onError can dismiss the dialog when the
+		// under request finishes.
+		fragment.progressDialog = ProgressDialog.show(
+				fragment.c(), null,
+				fragment.a(R.string.undering_hit));
+		UnderMarketRequest
+				.create(bean, fragment).execute();
+		dialog.dismiss();
+	}
+
+}
