@@ -84,7 +84,7 @@ public class ClipPictureActivity extends Activity implements View.OnTouchListene
         return croppedImage;
     }
 
-    private void initClipView(int statuBarHeight) {
+    void initClipView(int statuBarHeight) {
         bitmap = BitmapUtil.decodeUri(this, imageUri, 0, 0);
         clipView = new ClipView(ClipPictureActivity.this);
         // The frame is one pixel larger than the requested output on each side, e.g. outputX 300

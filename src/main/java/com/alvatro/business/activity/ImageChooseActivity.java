@@ -25,7 +25,7 @@ public class ImageChooseActivity extends FragmentActivity {
                 // The camera file becomes the only selected path; the caller reads the shared
                 // list, as the result intent has no extras.
                 FileUtils.selectedPaths.clear();
-                String path = FileUtils.cameraFile.getPath();
+                String path = FileUtils.photoFile.getPath();
                 FileUtils.selectedPaths.add(path);
                 Intent cData = new Intent(this, MarketDetailsActivity.class);
                 setResult(RESULT_OK, cData);

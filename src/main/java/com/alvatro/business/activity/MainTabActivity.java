@@ -59,7 +59,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     /**
      * 启用切换到某一个Tab
      */
-    private void switchTab(int index) {
+    void switchTab(int index) {
         try {
             // A tab is added only once under its tag; later switches reuse the same instance.
             if (getSupportFragmentManager().findFragmentByTag(tabClassNames[index]) == null) {
@@ -192,7 +192,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     }
 
     public void refreshMainRoot() {
-        layoutHelper.setViewVisible(R.id.main_root, true);
+        layoutHelper.show(R.id.main_root, true);
     }
 
     public void showUpgradeNotice() {

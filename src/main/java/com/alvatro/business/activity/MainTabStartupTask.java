@@ -19,10 +19,10 @@ class MainTabStartupTask implements Runnable {
 
     @Override
     public void run() {
-        // The toast appears only while the keyboard is reported as showing. The upgrade notice
+        // The update dialog appears only when a newer version is reported. The upgrade notice
         // appears in either case.
-        if (KeyboardUtils.isShowing()) {
-            ToastUtils.show((Context) activity);
+        if (KeyboardUtils.hasNewVersion()) {
+            ToastUtils.showUpdateDialog((Context) activity);
         }
         activity.showUpgradeNotice();
     }

@@ -1,9 +1,12 @@
 package com.alvatro.business.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.alvatro.business.bean.MarketInfoBean;
 import com.alvatro.business.fragment.MarketPublishFragment;
 import com.alvatro.multi.R;
 
@@ -11,6 +14,22 @@ import java.util.ArrayList;
 
 public class MarketDetailsActivity extends FragmentActivity {
     MarketPublishFragment marketDetailsFragment;
+
+    /**
+     * Opens the entry given as "data", or a new one for null; from an Activity the result comes
+     * back under MainTabActivity.marketRequestCode.
+     */
+    public static void launch(Context context, MarketInfoBean bean) {
+        Intent intent = new Intent(context, MarketDetailsActivity.class);
+        if (bean != null) {
+            intent.putExtra("data", bean);
+        }
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, MainTabActivity.marketRequestCode);
+        } else {
+            context.startActivity(intent);
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

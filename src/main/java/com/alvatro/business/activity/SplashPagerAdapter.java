@@ -2,7 +2,7 @@ package com.alvatro.business.activity;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import com.alvatro.multi.R;
  * 启动页面的适配器
  * 
  */
-class SplashPagerAdapter extends bo {
+class SplashPagerAdapter extends PagerAdapter {
     /**
      * Pages come from activity.splashImages, and the count is read on every call, so it follows
      * whichever array the activity holds.
@@ -25,16 +25,16 @@ class SplashPagerAdapter extends bo {
     }
 
     @Override
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return activity.splashImages.length;
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         ImageView imageView = (ImageView) inflater
                 .inflate(R.layout.page_imageview_splash, null);
@@ -51,28 +51,28 @@ class SplashPagerAdapter extends bo {
     }
 
     @Override
-    public boolean a(View container, Object object) {
+    public boolean isViewFromObject(View container, Object object) {
         // The inflated ImageView is returned as the page's object, so a page matches when the two
         // are the same view.
         return (container == ((View) object));
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
 
     @Override
-    public void a(View container, int pos, Object objects) {
+    public void destroyItem(View container, int pos, Object objects) {
         ((ViewPager) container).removeView((View) objects);
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         // No state is saved, so there is nothing to restore.
         return null;
     }
 
     @Override
-    public void a(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
     }
 }

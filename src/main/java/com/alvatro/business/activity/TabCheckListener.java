@@ -24,26 +24,26 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
         switch (checkedId) {
             case R.id.bar1:
                 tabActivity.switchTab(0);
-                Analytics.getInstance().logEvent("1003","10_0_0_0_0");
+                Analytics.getInstance().onEvent("1003","10_0_0_0_0");
                 break;
             case R.id.bar2:
                 tabActivity.switchTab(1);
-                Analytics.getInstance().logEvent("1003","11_0_0_0_0");
+                Analytics.getInstance().onEvent("1003","11_0_0_0_0");
                 break;
             case R.id.bar3:
                 // tabFragments[2] must hold a HomeFragment or the cast throws. Merchant info
                 // reloads every time this tab is checked.
                 tabActivity.switchTab(2);
                 ((HomeFragment)tabActivity.tabFragments[2]).loadMerchantInfo();
-                Analytics.getInstance().logEvent("1003","12_0_0_0_0");
+                Analytics.getInstance().onEvent("1003","12_0_0_0_0");
                 break;
             case R.id.bar4:
                 tabActivity.switchTab(3);
-                Analytics.getInstance().logEvent("1003","13_0_0_0_0");
+                Analytics.getInstance().onEvent("1003","13_0_0_0_0");
                 break;
             case R.id.bar5:
                 tabActivity.switchTab(4);
-                Analytics.getInstance().logEvent("1003","14_0_0_0_0");
+                Analytics.getInstance().onEvent("1003","14_0_0_0_0");
                 break;
         }
     }

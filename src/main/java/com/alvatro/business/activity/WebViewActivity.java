@@ -36,7 +36,7 @@ public class WebViewActivity extends FragmentActivity {
 
 		// The whole extras bundle is passed to the fragment unchanged.
 		fragment = WebViewFragment.newInstance(getIntent().getExtras());
-		f().a().a(R.id.content, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
 	}
 
 	@Override

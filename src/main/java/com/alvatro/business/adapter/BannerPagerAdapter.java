@@ -1,12 +1,12 @@
 package com.alvatro.business.adapter;
 
 import android.content.Context;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.alvatro.business.bean.SliderBean;
 import com.alvatro.business.util.DisplayUtil;
 import com.alvatro.multi.R;
@@ -18,7 +18,7 @@ import java.util.List;
  *  轮换广告适配器
  *  
  */
-public class BannerPagerAdapter extends bo {
+public class BannerPagerAdapter extends PagerAdapter {
     public static boolean loopEnabled = false;
     private Context context = null;
     private List<SliderBean> slides = null;
@@ -39,17 +39,17 @@ public class BannerPagerAdapter extends bo {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return slides != null ? slides.size() : 0;
     }
 
     @Override
-    public int a(Object item) {
+    public int getItemPosition(Object item) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         // The page position is stored as the view's tag, and every page shares one click listener.
         imageView.setTag(position);
@@ -58,14 +58,14 @@ public class BannerPagerAdapter extends bo {
         imageView.setOnClickListener(clickListener);
 
         String imageUrl = slides.get(position).getImageUrl();
-        ak.a(context).a(imageUrl).a(screenWidth,bannerHeight).b().a(R.mipmap.banner_default).a(imageView);
+        Picasso.with(context).load(imageUrl).resize(screenWidth,bannerHeight).centerCrop().placeholder(R.mipmap.banner_default).into(imageView);
 
         container.addView(imageView);
         return imageView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -100,13 +100,13 @@ public class BannerPagerAdapter extends bo {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     public SliderBean getSlide(int position) {
         // Returns null for any position outside the stored list.
-        if(position<0 || position>= a()) {
+        if(position<0 || position>= getCount()) {
             return null;
         }
         return slides.get(position);

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.alvatro.business.bean.FansInfoBean;
 import com.alvatro.business.util.DisplayUtil;
 import com.alvatro.business.util.StringUtils;
@@ -111,7 +111,7 @@ public class FansAdapter extends BaseAdapter {
                 fansHolder = (FansViewHolder) convertView.getTag();
             }
             FansInfoBean fansInfo = fans.get(position);
-            ak.a(context).a(fansInfo.getHeadImgUrlView()).a(avatarWidth, avatarHeight).b().a(R.mipmap.uhui_default).a(fansHolder.avatarView);
+            Picasso.with(context).load(fansInfo.getHeadImgUrlView()).resize(avatarWidth, avatarHeight).centerCrop().placeholder(R.mipmap.uhui_default).into(fansHolder.avatarView);
             fansHolder.nameView.setText(fansInfo.getNickName());
             fansHolder.sexView.setText(fansInfo.getSex());
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.alvatro.business.bean.ImageBean;
 import com.alvatro.business.util.DisplayUtil;
 import com.alvatro.multi.R;
@@ -57,8 +57,8 @@ public class ImageGridAdapter extends BaseAdapter {
 			imageView.setOnClickListener(null);
 			String url = images.get(position).getThumbnailView();
 
-			ak.a(context).a(url).a(imageHeight, imageWidth).b()
-					.a(R.mipmap.uhui_default).a(imageView);
+			Picasso.with(context).load(url).resize(imageHeight, imageWidth).centerCrop()
+					.placeholder(R.mipmap.uhui_default).into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

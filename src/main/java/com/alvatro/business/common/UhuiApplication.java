@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.alvatro.business.bean.ConfigBean;
-import com.alvatro.business.init.AppInitializer;
+import com.alvatro.business.loader.AppInitializer;
 import com.alvatro.business.request.ConfigRequest;
 import com.alvatro.business.util.TaskExecutor;
 import com.alvatro.multi.R;

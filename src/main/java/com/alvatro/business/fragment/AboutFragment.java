@@ -53,13 +53,13 @@ public class AboutFragment
             case R.id.tvHotLine:
                 final Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:0000000000"));
                 startActivity(call);
-                Analytics.getInstance().trackEvent("1003", "14_3_0_3_0");
+                Analytics.getInstance().onEvent("1003", "14_3_0_3_0");
                 break;
 
             case R.id.tvfeedback:
                 final Intent it = new Intent(getActivity(), FeedbackActivity.class);
                 startActivity(it);
-                Analytics.getInstance().trackEvent("1003", "14_4_0_1_0");
+                Analytics.getInstance().onEvent("1003", "14_4_0_1_0");
                 break;
         }
     }

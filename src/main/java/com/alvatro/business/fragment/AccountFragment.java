@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ak;
-import com.android.volley.ab;
+import com.squareup.picasso.Picasso;
+import com.android.volley.VolleyError;
 import com.alvatro.business.activity.AboutActivity;
 import com.alvatro.business.activity.AccountInfoActivity;
 import com.alvatro.business.activity.AuthenticationActivity;
@@ -25,9 +25,9 @@ import com.alvatro.business.analytics.Analytics;
 import com.alvatro.business.bean.AccountBean;
 import com.alvatro.business.bean.ConfigBean;
 import com.alvatro.business.common.UhuiApplication;
-import com.alvatro.business.manager.AccountManager;
+import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.observer.AccountObserver;
-import com.alvatro.business.request.AccountResponse;
+import com.alvatro.business.net.AccountResponse;
 import com.alvatro.business.request.ConfigRequest;
 import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.util.DisplayUtil;
@@ -62,7 +62,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 	String[] authStatusArray;
 	ProgressDialog loadingDialog;
 	/**
-	 * Set when setAccount arrives off the main thread. onResume then runs the deferred refresh,
+	 * Set when onAccountRefresh arrives off the main thread. onResume then runs the deferred refresh,
 	 * since views may only be touched on the main thread.
 	 */
 	Boolean needsRefresh = false;
@@ -157,7 +157,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 			if (account != null) {
 				if (!StringUtils.isEmpty(account.getLogoImage())) {
 					int size = DisplayUtil.dip2px(getActivity(), 100.0);
-					ak.a(getActivity()).a(account.getLogoImage()).a(size, size).c().a(avatarView);
+					Picasso.with(getActivity()).load(account.getLogoImage()).resize(size, size).centerInside().into(avatarView);
 				} else {
 					avatarView.setImageResource(R.mipmap.user_icon_default);
 				}
@@ -209,7 +209,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onRequestError(ab error, Object requestData) {
+	public void onRequestError(VolleyError error, Object requestData) {
 		// Callbacks can arrive after the fragment is detached; the null check skips all UI work
 		// then.
 		if (getActivity() != null) {
@@ -226,17 +226,17 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onResponse(Object requestData, Object response, boolean overrideCache) {
+	public void onRequestComplete(Object requestData, Object response, boolean overrideCache) {
 		if (getActivity() != null) {
 			if (response instanceof AccountResponse) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
 				AccountResponse accountResponse = (AccountResponse) response;
-				// A 200 code makes AccountManager refresh the account. Any other code shows the
+				// A 200 code makes AccountManager log the account out. Any other code shows the
 				// server message.
 				if (accountResponse.getCode() == 200) {
-					AccountManager.getInstance().refreshAccount();
+					AccountManager.getInstance().logout();
 				} else {
 					ToastUtils.show(getActivity(), accountResponse.getMessage());
 				}
@@ -255,12 +255,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onAccountLoaded(AccountBean account) {
+	public void onAccountLogout(AccountBean account) {
 
 	}
 
 	@Override
-	public void setAccount(AccountBean account) {
+	public void onAccountRefresh(AccountBean account) {
 		if (getActivity() != null) {
 			this.account = account;
 			// refreshView touches views, so it runs at once only on the main thread; otherwise it
@@ -313,39 +313,39 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 		switch (view.getId()) {
 			case R.id.rlUserItme:
 				startActivity(new Intent(getActivity(), AccountInfoActivity.class));
-				Analytics.getInstance().logEvent("1003", "14_2_0_0_0");
+				Analytics.getInstance().onEvent("1003", "14_2_0_0_0");
 				break;
 			case R.id.imgQRCode:
 				new QRCodeDialog(getActivity()).show();
 				break;
 			case R.id.tvRenheng:
 				startActivity(new Intent(getActivity(), AuthenticationActivity.class));
-				Analytics.getInstance().logEvent("1003", "14_6_0_0_0");
+				Analytics.getInstance().onEvent("1003", "14_6_0_0_0");
 				break;
 			case R.id.tvShare:
-				Analytics.getInstance().logEvent("1003", "14_3_0_1_0");
+				Analytics.getInstance().onEvent("1003", "14_3_0_1_0");
 				((MainTabActivity) getActivity()).refreshMainRoot();
 
 				break;
 			case R.id.tvChangePassword:
 				startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
-				Analytics.getInstance().logEvent("1003", "14_5_0_0_0");
+				Analytics.getInstance().onEvent("1003", "14_5_0_0_0");
 				break;
 			case R.id.tvBinding_cell_phone:
 				startActivity(new Intent(getActivity(), ChangePhoneActivity.class));
 				break;
 			case R.id.tvCheckUpdate:
-				// The progress dialog is dismissed by onResponse or onRequestError.
+				// The progress dialog is dismissed by onRequestComplete or onRequestError.
 				loadingDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
 				ConfigRequest configRequest = ConfigRequest.create(AccountFragment.this);
 				// Caching is off so the update check always goes to the network.
 				configRequest.setShouldCache(false);
 				configRequest.send();
-				Analytics.getInstance().logEvent("1003", "14_0_0_0_3");
+				Analytics.getInstance().onEvent("1003", "14_0_0_0_3");
 				break;
 			case R.id.tvFeedbook:
 				startActivity(new Intent(getActivity(), FeedbackActivity.class));
-				Analytics.getInstance().logEvent("1003", "14_4_0_2_0");
+				Analytics.getInstance().onEvent("1003", "14_4_0_2_0");
 				break;
 			// Clearing needs confirmation; ClearCacheConfirmListener acts on confirm.
 			case R.id.tvClearCache:
@@ -356,7 +356,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 				break;
 			case R.id.tvGuanyuwomen:
 				startActivity(new Intent(getActivity(), AboutActivity.class));
-				Analytics.getInstance().logEvent("1003", "14_3_0_0_0");
+				Analytics.getInstance().onEvent("1003", "14_3_0_0_0");
 				break;
 			case R.id.btnLogout:
 				ConfirmDialog confirmDialog2 = new ConfirmDialog(getActivity());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
-import com.android.volley.ab;
+import com.android.volley.VolleyError;
 import com.alvatro.business.adapter.CityAdapter;
 import com.alvatro.business.bean.CityBean;
 import com.alvatro.business.request.CityListRequest;
@@ -55,7 +55,7 @@ public class AddressFragment
     }
 
     @Override
-    public void onRequestError(ab error, Object request)
+    public void onRequestError(VolleyError error, Object request)
     {
         super.onRequestError(error, request);
         if (getActivity() != null)
@@ -76,7 +76,7 @@ public class AddressFragment
             if (getActivity() != null)
             {
                 CityListRequest op = (CityListRequest) request;
-                if (op.getResultCode() == 200)
+                if (op.getCode() == 200)
                 {
                     if (result != null)
                     {

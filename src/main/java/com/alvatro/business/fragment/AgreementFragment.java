@@ -18,7 +18,7 @@ public class AgreementFragment extends BaseFragment {
 		String line = "";
 		String Result = "";
 		try {
-			InputStreamReader inputReader = new InputStreamReader(d()
+			InputStreamReader inputReader = new InputStreamReader(getResources()
 					.getAssets().open(fileName));
 			bufReader = new BufferedReader(inputReader);
 			while ((line = bufReader.readLine()) != null)

@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Paired with unregisterObserver in n().
+		// Paired with unregisterObserver in onDestroyView().
 		ObserverRegistry.getInstance().registerObserver(this);
 		// Runs before contentLayout exists, so overrides may only set contentView and flags.
 		// showHeader set there takes effect just below.
@@ -231,7 +231,7 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			ToastUtils.showToast(getActivity(),
+			ToastUtils.show(getActivity(),
 					getString(R.string.network_connection_msg));
 		}
 	}
@@ -354,40 +354,40 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 	protected abstract void loadData();
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void n() {
+	public void onDestroyView() {
 		// Also removes the registration made in onCreateView.
-		super.n();
+		super.onDestroyView();
 		ObserverRegistry.getInstance().unregisterObserver(this);
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 }

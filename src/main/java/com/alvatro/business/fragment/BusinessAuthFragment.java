@@ -15,7 +15,7 @@ import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.analytics.Analytics;
 import com.alvatro.business.bean.AccountBean;
 import com.alvatro.business.common.UhuiApplication;
-import com.alvatro.business.request.ApiResponse;
+import com.alvatro.business.net.ApiResponse;
 import com.alvatro.business.util.BitmapUtil;
 import com.alvatro.business.util.ToastUtils;
 import com.alvatro.business.widget.HeadView;
@@ -75,7 +75,7 @@ public class BusinessAuthFragment extends BaseFragment implements View.OnClickLi
 			if (uploadDialog != null && uploadDialog.isShowing()) {
 				uploadDialog.dismiss();
 			}
-			ToastUtils.showToast(getActivity(), getString(R.string.yingye_upload_fail));
+			ToastUtils.show(getActivity(), getString(R.string.yingye_upload_fail));
 		}
 	}
 
@@ -90,13 +90,13 @@ public class BusinessAuthFragment extends BaseFragment implements View.OnClickLi
 			ApiResponse responseBean = (ApiResponse) requester;
 			int code = responseBean.getCode();
 			if (code == 200) {
-				ToastUtils.showToast(getActivity(), getString(R.string.yingye_upload_success));
+				ToastUtils.show(getActivity(), getString(R.string.yingye_upload_success));
 				AccountBean account = AccountManager.getInstance().getAccount();
 				account.setIsIdentity("2");
 				AccountManager.getInstance().saveAccount(account);
 				getActivity().finish();
 			} else {
-				ToastUtils.showToast(getActivity(), getString(R.string.yingye_upload_fail));
+				ToastUtils.show(getActivity(), getString(R.string.yingye_upload_fail));
 			}
 
 		}
@@ -157,7 +157,7 @@ public class BusinessAuthFragment extends BaseFragment implements View.OnClickLi
 				// up.
 				UhuiApplication.postOnMainDelayed(new UploadDelayTask(this), 100L);
 				/** 营业执照认证埋点统计 **/
-				Analytics.getInstance().trackEvent("1003", "14_6_0_0_1");
+				Analytics.getInstance().onEvent("1003", "14_6_0_0_1");
 			}
 			break;
 		default:

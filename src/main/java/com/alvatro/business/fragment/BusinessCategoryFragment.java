@@ -28,7 +28,7 @@ public class BusinessCategoryFragment extends BaseFragment {
 
 	private void loadCategories() {
 		showLoading();
-		BusinessCategoryRequest.create(regionCode, this).execute();
+		BusinessCategoryRequest.create(regionCode, this).send();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class BusinessCategoryFragment extends BaseFragment {
 		super.onRequestComplete(result, requester, status);
 		if (getActivity() != null) {
 			BusinessCategoryRequest businessCategoryRequest = (BusinessCategoryRequest) requester;
-			if (businessCategoryRequest.getStatusCode() == 200 && result != null) {
+			if (businessCategoryRequest.getCode() == 200 && result != null) {
 				categories = (List<BCategoryBean>) result;
 				// A failed or empty result keeps the previous categories. The adapter count alone
 				// decides between the empty and content states.

@@ -31,7 +31,7 @@ public class BusinessDistrictFragment extends BaseFragment {
 	private void loadDistricts() {
 
 		// Unlike the category list, the loading view is not shown while this request runs.
-		BussAreaRequest.create(account.getCityCode(), this).execute();
+		BussAreaRequest.create(account.getCityCode(), this).send();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class BusinessDistrictFragment extends BaseFragment {
 		super.onRequestComplete(result, requester, status);
 		if (getActivity() != null) {
 			BussAreaRequest bussAreaRequest = (BussAreaRequest) requester;
-			if (bussAreaRequest.getStatusCode() == 200 && result != null) {
+			if (bussAreaRequest.getCode() == 200 && result != null) {
 				districts = (List<BussAreaBean>) result;
 				// A failed or empty result keeps the previous districts. The adapter count alone
 				// decides between the empty and content states.

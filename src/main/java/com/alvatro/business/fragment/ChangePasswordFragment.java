@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
-import com.android.volley.ab;
+import com.android.volley.VolleyError;
 import com.alvatro.business.request.ChangePasswordRequest;
 import com.alvatro.business.util.StringUtils;
 import com.alvatro.business.util.ToastUtils;
@@ -32,15 +32,15 @@ public class ChangePasswordFragment
         boolean isValid = false;
         if (StringUtils.isEmpty(oldPasswordInput.getText().toString()))
         {
-            ToastUtils.showToast(getActivity(), "请输入旧密码");
+            ToastUtils.show(getActivity(), "请输入旧密码");
         }
         else if (newPasswordInput.getText().toString().length() < 6)
         {
-            ToastUtils.showToast(getActivity(), getString(R.string.input_error_password_hit2));
+            ToastUtils.show(getActivity(), getString(R.string.input_error_password_hit2));
         }
         else if (!StringUtils.isValidPassword(newPasswordInput.getText().toString()) || !newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString()))
         {
-            ToastUtils.showToast(getActivity(), getString(R.string.input_error_password_hit));
+            ToastUtils.show(getActivity(), getString(R.string.input_error_password_hit));
         }
         else
         {
@@ -59,7 +59,7 @@ public class ChangePasswordFragment
     }
 
     @Override
-    public void onRequestError(ab error, Object request)
+    public void onRequestError(VolleyError error, Object request)
     {
         super.onRequestError(error, request);
         if (getActivity() != null)
@@ -82,14 +82,14 @@ public class ChangePasswordFragment
                 progressDialog2.dismiss();
             }
             ChangePasswordRequest op = (ChangePasswordRequest) request;
-            if (op.getStatusCode() == 200)
+            if (op.getCode() == 200)
             {
-                ToastUtils.showToast(getActivity(), getString(R.string.change_success));
+                ToastUtils.show(getActivity(), getString(R.string.change_success));
                 getActivity().finish();
             }
             else
             {
-                ToastUtils.showToast(getActivity(), getString(R.string.change_fail));
+                ToastUtils.show(getActivity(), getString(R.string.change_fail));
             }
 
         }

@@ -25,6 +25,6 @@ class ChangePasswordSubmitListener
             fragment.progressDialog2 = ProgressDialog.show(fragment.getActivity(), null, fragment.getString(R.string.loading));
             ChangePasswordRequest.create(fragment.oldPasswordInput.getText().toString(), fragment.newPasswordInput.getText().toString(), fragment).send();
         }
-        Analytics.getInstance().trackEvent("1003", "14_5_0_0_1");
+        Analytics.getInstance().onEvent("1003", "14_5_0_0_1");
     }
 }

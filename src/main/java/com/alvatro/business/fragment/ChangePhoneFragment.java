@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.android.volley.ab;
+import com.android.volley.VolleyError;
 import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.common.UhuiApplication;
 import com.alvatro.business.request.ChangePhoneRequest;
+import com.alvatro.business.net.SendCodeRequest;
 import com.alvatro.business.request.RequestCallback;
-import com.alvatro.business.request.SendCodeRequest;
 import com.alvatro.business.util.StringUtils;
 import com.alvatro.business.util.ToastUtils;
 import com.alvatro.business.widget.HeadView;
@@ -83,7 +83,7 @@ public class ChangePhoneFragment
         boolean isValid = true;
         if (StringUtils.isEmpty(this.codeInput.getText().toString()))
         {
-            ToastUtils.showToast(getActivity(), getString(R.string.input_error_yzm_hit));
+            ToastUtils.show(getActivity(), getString(R.string.input_error_yzm_hit));
             isValid = false;
         }
         return isValid;
@@ -92,9 +92,9 @@ public class ChangePhoneFragment
     public boolean validatePhone()
     {
         boolean isValid = true;
-        if (!StringUtils.isValidPhone(this.phoneInput.getText().toString()))
+        if (!StringUtils.isPhoneNumber(this.phoneInput.getText().toString()))
         {
-            ToastUtils.showToast(getActivity(), getString(R.string.input_phone_error_hint));
+            ToastUtils.show(getActivity(), getString(R.string.input_phone_error_hint));
             isValid = false;
         }
         return isValid;
@@ -108,7 +108,7 @@ public class ChangePhoneFragment
     }
 
     @Override
-    public void onRequestError(ab error, Object callback)
+    public void onRequestError(VolleyError error, Object callback)
     {
         if (getActivity() != null)
         {
@@ -118,7 +118,7 @@ public class ChangePhoneFragment
                 this.btnyzm.setEnabled(true);
                 this.btnyzm.setText(R.string.send_yzm);
             }
-            ToastUtils.showToast(getActivity(), getString(R.string.network_connection_msg));
+            ToastUtils.show(getActivity(), getString(R.string.network_connection_msg));
         }
     }
 
@@ -135,7 +135,7 @@ public class ChangePhoneFragment
                 this.btnyzm.setEnabled(true);
                 this.btnyzm.setText(R.string.send_yzm);
                 ChangePhoneRequest op = (ChangePhoneRequest) callback;
-                if (op.getStatusCode() == 200)
+                if (op.getCode() == 200)
                 {
                     if (this.step == 1)
                     {
@@ -146,19 +146,19 @@ public class ChangePhoneFragment
                     }
                     else
                     {
-                        ToastUtils.showToast(getActivity(), "更改成功");
+                        ToastUtils.show(getActivity(), "更改成功");
                         AccountManager.getInstance().logout();
                     }
                 }
                 else
                 {
-                    ToastUtils.showToast(getActivity(), op.getMessage());
+                    ToastUtils.show(getActivity(), op.getMessage());
                 }
             }
             else if (callback instanceof SendCodeRequest)
             {
                 SendCodeRequest op1 = (SendCodeRequest) callback;
-                if (op1.getStatusCode() == 200)
+                if (op1.getCode() == 200)
                 {
                     this.countdown = 60;
                     UhuiApplication.postOnMain(this.countdownTask);
@@ -167,7 +167,7 @@ public class ChangePhoneFragment
                 {
                     this.btnyzm.setEnabled(true);
                     this.btnyzm.setText(R.string.send_yzm);
-                    ToastUtils.showToast(getActivity(), op1.getMessage());
+                    ToastUtils.show(getActivity(), op1.getMessage());
                 }
             }
         }

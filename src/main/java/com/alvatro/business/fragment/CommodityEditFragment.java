@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.android.volley.ab;
+import com.android.volley.VolleyError;
 import com.alvatro.business.activity.ClipPictureActivity;
 import com.alvatro.business.activity.WebViewActivity;
 import com.alvatro.business.analytics.Analytics;
@@ -65,11 +65,11 @@ public class CommodityEditFragment
         String id = descriptionInput.getTag().toString();
         if (StringUtils.isEmpty(imageBase64))
         {
-            ToastUtils.showToast(getActivity(), "请添加商品图片");
+            ToastUtils.show(getActivity(), "请添加商品图片");
         }
         else if (StringUtils.isEmpty(descriptionInput.getText().toString()))
         {
-            ToastUtils.showToast(getActivity(), "请添加商品介绍");
+            ToastUtils.show(getActivity(), "请添加商品介绍");
         }
         else
         {
@@ -189,7 +189,7 @@ public class CommodityEditFragment
 
 
     @Override
-    public void onRequestError(ab error, Object request)
+    public void onRequestError(VolleyError error, Object request)
     {
         super.onRequestError(error, request);
         if (getActivity() != null)
@@ -216,9 +216,9 @@ public class CommodityEditFragment
             if (request instanceof CommodityEditRequest)
             {
                 CommodityEditRequest op = (CommodityEditRequest) request;
-                if (op.getStatusCode() == 200)
+                if (op.getCode() == 200)
                 {
-                    ToastUtils.showToast(getActivity(), R.string.success);
+                    ToastUtils.show(getActivity(), R.string.success);
                     reset();
                     saved = true;
                     finishWithResult();
@@ -226,28 +226,28 @@ public class CommodityEditFragment
                 }
                 else
                 {
-                    ToastUtils.showToast(getActivity(), op.getMessage());
+                    ToastUtils.show(getActivity(), op.getMessage());
                 }
             }
             else if (request instanceof CommodityDeleteRequest)
             {
                 CommodityDeleteRequest op = (CommodityDeleteRequest) request;
-                if (op.getStatusCode() == 200)
+                if (op.getCode() == 200)
                 {
-                    ToastUtils.showToast(getActivity(), R.string.success);
+                    ToastUtils.show(getActivity(), R.string.success);
                     reset();
                     saved = true;
                     finishWithResult();
                 }
                 else
                 {
-                    ToastUtils.showToast(getActivity(), op.getMessage());
+                    ToastUtils.show(getActivity(), op.getMessage());
                 }
             }
             else if (request instanceof CommodityListRequest)
             {
                 CommodityListRequest op = (CommodityListRequest) request;
-                if (op.getResultCode() == 200)
+                if (op.getCode() == 200)
                 {
                 }
             }
@@ -260,7 +260,7 @@ public class CommodityEditFragment
         super.onActivityCreated(savedInstanceState);
 
         commodity = (CommodityBean) getArguments().getSerializable("bean");
-        imageWidth = DisplayUtil.getScreenWidth(getActivity()) - DisplayUtil.dp2px(getActivity(), 30.0);
+        imageWidth = DisplayUtil.getScreenWidth(getActivity()) - DisplayUtil.dip2px(getActivity(), 30.0);
         imageHeight = (int) (imageWidth*0.56);
         ((HeadView) headView).setTitle(getString(R.string.edit_merchant_display));
         ((HeadView) headView).setLeftImage(R.drawable.button_back_bg);
@@ -273,9 +273,9 @@ public class CommodityEditFragment
             imageBase64 = commodity.getImageUrlView();
             descriptionInput.setTag(commodity.getMerchantProductId());
             descriptionInput.setText(commodity.getIntroduce());
-            com.a.a.ak.a(getActivity()).a(commodity.getImageUrlView()).a(imageWidth,imageHeight).b().a(R.mipmap.uhui_default).a(imageView);
+            com.squareup.picasso.Picasso.with(getActivity()).load(commodity.getImageUrlView()).resize(imageWidth,imageHeight).centerCrop().placeholder(R.mipmap.uhui_default).into(imageView);
         }
-        Analytics.getInstance().trackEvent("1003", "14_1_2_0_0");
+        Analytics.getInstance().onEvent("1003", "14_1_2_0_0");
     }
 
     @Override
@@ -284,11 +284,11 @@ public class CommodityEditFragment
         switch (v.getId())
         {
             case R.id.imgComm:
-                ToastUtils.showChooser(getActivity(), new PickImageListener(this));
+                ToastUtils.showPhotoChooser(getActivity(), new PickImageListener(this));
                 break;
             case R.id.btnAffirm:
                 submit();
-                Analytics.getInstance().trackEvent("1003", "14_1_2_0_1");
+                Analytics.getInstance().onEvent("1003", "14_1_2_0_1");
                 KeyboardUtils.hideKeyboard(getActivity(), descriptionInput);
                 break;
         }

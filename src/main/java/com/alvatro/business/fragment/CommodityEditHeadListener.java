@@ -33,7 +33,7 @@ class CommodityEditHeadListener
             dialog.show();
             dialog.contentView.setText(R.string.delete_hit);
             dialog.confirmView.setOnClickListener(new DeleteConfirmListener(this, dialog, id));
-            Analytics.getInstance().trackEvent("1003", "14_1_2_0_2");
+            Analytics.getInstance().onEvent("1003", "14_1_2_0_2");
         }
         else
         {

@@ -32,8 +32,8 @@ class CouponHeadClickListener implements HeadViewClickListener {
                     .show(fragment.getActivity(), null,
                             fragment.getString(R.string.loading));
             new SendCouponRequest(
-                    fragment.couponInfo, fragment).execute();
-            Analytics.getInstance().trackEvent("1003", "11_1_0_0_1");
+                    fragment.couponInfo, fragment).send();
+            Analytics.getInstance().onEvent("1003", "11_1_0_0_1");
             KeyboardUtils.hideKeyboard((Activity) fragment.getActivity(), (View) null);
         }
     }

@@ -18,13 +18,13 @@ final CouponInfoFragment fragment;
 
 	@Override
 	public void onLeftClick(View v) {
-		fragment.c().finish();
+		fragment.getActivity().finish();
 	}
 
 	@Override
 	public void onRightClick(View v) {
 		ConfirmDialog confirmDialog = new ConfirmDialog(
-                fragment.c());
+                fragment.getActivity());
 		confirmDialog.show();
 		confirmDialog.contentView.setText(R.string.delete_hit);
 		// Deletion starts only from the dialog's confirm button, not from the header click itself.

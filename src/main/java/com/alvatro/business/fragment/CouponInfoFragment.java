@@ -39,13 +39,13 @@ public class CouponInfoFragment extends BaseFragment {
 
 	public static CouponInfoFragment newInstance(Bundle bundle) {
 		CouponInfoFragment fragmnet = new CouponInfoFragment();
-		fragmnet.b(bundle);
+		fragmnet.setArguments(bundle);
 		return fragmnet;
 	}
 
 	public void initViews() {
 		contentView.findViewById(R.id.item_root).setBackgroundColor(
-				d().getColor(R.color.common_bg));
+				getResources().getColor(R.color.common_bg));
 		rightLayout = contentView.findViewById(R.id.rlRight);
 		totalText = (TextView) contentView.findViewById(R.id.tvTotal);
 		surplusText = (TextView) contentView.findViewById(R.id.tvSurplus);
@@ -116,35 +116,35 @@ public class CouponInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResponse(Object result, Object request, boolean isFromCache) {
-		super.onResponse(result, request, isFromCache);
-		// When c() returns null, the response is dropped and nothing is shown or finished.
-		if (c() != null) {
+	public void onRequestComplete(Object result, Object request, boolean isFromCache) {
+		super.onRequestComplete(result, request, isFromCache);
+		// When getActivity() returns null, the response is dropped and nothing is shown or finished.
+		if (getActivity() != null) {
 			RemoveCouponRequest removeCouponRequest = (RemoveCouponRequest) request;
-			if (removeCouponRequest.getResultCode() == 200) {
+			if (removeCouponRequest.getCode() == 200) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// The deleted coupon goes back under "data" so the list screens can drop the entry
 				// with the same coupon id.
 				bundle.putSerializable("data", coupon);
 				intent.putExtras(bundle);
-				c().setResult(Activity.RESULT_OK,
+				getActivity().setResult(Activity.RESULT_OK,
 						intent);
-				c().finish();
+				getActivity().finish();
 			} else {
-				ToastUtils.show(c(),
-						removeCouponRequest.getResultMessage());
+				ToastUtils.show(getActivity(),
+						removeCouponRequest.getMessage());
 			}
 		}
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The coupon must be in the arguments under "data", because bindData below dereferences
 		// it.
-		coupon = (CouponInfoBean) b().getSerializable("data");
-		((HeadView) headView).setTitle(a(R.string.title_coupon_info));
+		coupon = (CouponInfoBean) getArguments().getSerializable("data");
+		((HeadView) headView).setTitle(getString(R.string.title_coupon_info));
 		((HeadView) headView).setLeftImage(R.drawable.button_back_bg);
 		((HeadView) headView).setRightImage(R.drawable.button_delete_blue_bg);
 		((HeadView) headView).setOnClickListener(new CouponHeadListener(this));

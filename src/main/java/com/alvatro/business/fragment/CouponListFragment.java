@@ -40,7 +40,7 @@ public class CouponListFragment extends PagedListFragment implements
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
 		bundle.putInt("statusType", statusType);
-		fragmnet.b(bundle);
+		fragmnet.setArguments(bundle);
 		return fragmnet;
 	}
 
@@ -52,7 +52,7 @@ public class CouponListFragment extends PagedListFragment implements
 	}
 
 	@Override
-	public void showFooterAndFetch() {
+	public void onRefresh() {
 		refreshLayout.setRefreshing(false);
 		// Clearing first resets the offset to zero, so a refresh starts again from the first page.
 		coupons.clear();
@@ -61,8 +61,8 @@ public class CouponListFragment extends PagedListFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK
 				&& requestCode == MainTabActivity.sendCouponRequestCode) {
 			// A missing "data" extra yields null, which removeCoupon treats as a full reload.
@@ -82,16 +82,16 @@ public class CouponListFragment extends PagedListFragment implements
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.ab error, Object request) {
-		super.onErrorResponse(error, request);
+	public void onRequestError(com.android.volley.VolleyError error, Object request) {
+		super.onRequestError(error, request);
 		// The network error view replaces only an empty list. Coupons already loaded stay visible.
-		if (c() != null && coupons.size() == 0) {
+		if (getActivity() != null && coupons.size() == 0) {
 			showNetworkError();
 		}
 	}
 
 	public void removeCoupon(CouponInfoBean coupon) {
-		if (c() != null) {
+		if (getActivity() != null) {
 			if (coupon != null) {
 				// Ids match case-insensitively. Only the first match is removed, and the break
 				// stops the loop right after the list changes.
@@ -135,7 +135,7 @@ public class CouponListFragment extends PagedListFragment implements
 				adapter.notifyDataSetChanged();
 				page = coupons.size();
 			} else {
-				ToastUtils.show(c(),
+				ToastUtils.show(getActivity(),
 						couponListReuqest.getMessage());
 			}
 		}
@@ -149,16 +149,16 @@ public class CouponListFragment extends PagedListFragment implements
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		refreshLayout = (PullRefreshLayout) contentView
 				.findViewById(R.id.pull_view_main);
 		refreshLayout.setOnRefreshListener(this);
-		Bundle bundle = b();
+		Bundle bundle = getArguments();
 		// Type and statusType come from newInstance and must be set before the fetch below.
 		this.type = bundle.getInt("type");
 		statusType = bundle.getInt("statusType");
-		adapter = new CouponAdapter(c(), coupons);
+		adapter = new CouponAdapter(getActivity(), coupons);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CouponItemClickListener(this));
 		fetchData();

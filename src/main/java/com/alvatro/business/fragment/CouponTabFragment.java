@@ -37,29 +37,36 @@ public class CouponTabFragment extends BaseFragment {
 
 	public static CouponTabFragment newInstanceWithArgs(Bundle bundle) {
 		CouponTabFragment fragmnet = new CouponTabFragment();
-		fragmnet.b(bundle);
+		fragmnet.setArguments(bundle);
 		return fragmnet;
 	}
 
 	public void openSendCoupon() {
-		Intent intent = new Intent(c(), SendCouponActivity.class);
-		// The result returns through a() below with the same request code.
-		a(intent, MainTabActivity.sendCouponRequestCode);
+		Intent intent = new Intent(getActivity(), SendCouponActivity.class);
+		// The result returns through onActivityResult() below with the same request code.
+		startActivityForResult(intent, MainTabActivity.sendCouponRequestCode);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK
 				&& requestCode == MainTabActivity.sendCouponRequestCode) {
 			CouponInfoBean coupon = (data != null && data
 					.getSerializableExtra("data") != null) ? (CouponInfoBean) data
 					.getSerializableExtra("data") : null;
 			// Both pages get the deleted coupon because it may be listed in either one. A null
-			// coupon makes each of them reload. pages is filled in e().
+			// coupon makes each of them reload. pages is filled in onActivityCreated().
 			pages[0].removeCoupon(coupon);
 			pages[1].removeCoupon(coupon);
 		}
+	}
+
+	/**
+	 * The page on screen, as chosen by the radio group; null until onActivityCreated made the pages.
+	 */
+	public CouponListFragment getSelectedPage() {
+		return pages[radioGroup != null && radioGroup.getCheckedRadioButtonId() == R.id.radioButton2 ? 1 : 0];
 	}
 
 	@Override
@@ -74,33 +81,33 @@ public class CouponTabFragment extends BaseFragment {
 	public void showPage(int index) {
 		// A page is added only when the lookup for its index string returns null, so repeated
 		// calls do not add it twice.
-		if (index == 0 && c().f().a("0") == null) {
-			c().f().a()
-					.a(R.id.fragment_content_coupon, pages[index], index + "")
-					.a();
-		} else if (index == 1 && c().f().a("1") == null) {
-			c().f().a()
-					.a(R.id.fragment_content_coupon, pages[index], index + "")
-					.a();
+		if (index == 0 && getActivity().getSupportFragmentManager().findFragmentByTag("0") == null) {
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content_coupon, pages[index], index + "")
+					.commit();
+		} else if (index == 1 && getActivity().getSupportFragmentManager().findFragmentByTag("1") == null) {
+			getActivity().getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_content_coupon, pages[index], index + "")
+					.commit();
 		}
-		c().f().a().b(pages[index]).a();
-		c().f().a().a(pages[index == 0 ? 1 : 0]).a();
+		getActivity().getSupportFragmentManager().beginTransaction().show(pages[index]).commit();
+		getActivity().getSupportFragmentManager().beginTransaction().hide(pages[index == 0 ? 1 : 0]).commit();
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		Bundle bundle = b();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Bundle bundle = getArguments();
 		// Without arguments, type stays 0 and the main coupon view is shown.
 		if (bundle != null)
 			type = bundle.getInt("type");
 		if (type == 0) {
-			((HeadView) headView).setTitle(a(R.string.home_yhj));
-			((HeadView) headView).setLeftText(a(R.string.send_coupons));
-			((HeadView) headView).setRightText(a(R.string.out_date));
+			((HeadView) headView).setTitle(getString(R.string.home_yhj));
+			((HeadView) headView).setLeftText(getString(R.string.send_coupons));
+			((HeadView) headView).setRightText(getString(R.string.out_date));
 			((HeadView) headView).setOnClickListener(new SendCouponHeadListener(this));
 		} else {
-			((HeadView) headView).setTitle(a(R.string.out_date));
+			((HeadView) headView).setTitle(getString(R.string.out_date));
 			((HeadView) headView).setLeftImage(R.drawable.button_back_bg);
 			((HeadView) headView).setOnClickListener(new BackHeadListener(this));
 		}

@@ -19,12 +19,12 @@ class CouponTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
         case R.id.radioButton1:
             fragment.couponType = 1;
             fragment.updateInputHints();
-            Analytics.getInstance().trackEvent("1003", "11_1_0_0_2");
+            Analytics.getInstance().onEvent("1003", "11_1_0_0_2");
             break;
         case R.id.radioButton2:
             fragment.couponType = 0;
             fragment.updateInputHints();
-            Analytics.getInstance().trackEvent("1003", "11_1_0_0_3");
+            Analytics.getInstance().onEvent("1003", "11_1_0_0_3");
             break;
         }
     }

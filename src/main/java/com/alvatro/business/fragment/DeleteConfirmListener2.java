@@ -24,9 +24,9 @@ final ConfirmDialog dialog;
 		// The progress dialog is kept on the fragment, not here, so it outlives this listener and
 		// the dismissed dialog.
 		parent.fragment.progressDialog = ProgressDialog.show(
-                parent.fragment.c(), null,
-                parent.fragment.a(R.string.loading));
-		// The fragment is passed as the request's callback, so its onResponse finishes the screen
+                parent.fragment.getActivity(), null,
+                parent.fragment.getString(R.string.loading));
+		// The fragment is passed as the request's callback, so its onRequestComplete finishes the screen
 		// on code 200 or shows the message.
 		new RemoveCouponRequest(parent.fragment.coupon, parent.fragment).send();
 		dialog.dismiss();

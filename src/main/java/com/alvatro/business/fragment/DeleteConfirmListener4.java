@@ -21,10 +21,10 @@ class DeleteConfirmListener4 implements OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// Stored on market so that restoreSubmitState, called from onResponse or onErrorResponse,
+		// Stored on market so that restoreSubmitState, called from onRequestComplete or onRequestError,
 		// can close it.
 		market.progressDialog = ProgressDialog.show(
-				market.c(), null, market.a(R.string.deleting));
+				market.getActivity(), null, market.getString(R.string.deleting));
 		DeleteMarketRequest.create(bean, market).send();
 		// The confirm dialog closes only after the request is sent.
 		dialog.dismiss();

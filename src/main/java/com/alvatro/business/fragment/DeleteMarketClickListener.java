@@ -24,13 +24,13 @@ class DeleteMarketClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Stored on the fragment so its onDataLoaded or onError can dismiss the dialog when the
+		// Stored on the fragment so its onDataLoaded or onRequestError can dismiss the dialog when the
 		// delete request finishes.
 		fragment.progressDialog = ProgressDialog.show(
-				fragment.c(), null,
-				fragment.a(R.string.deleting));
+				fragment.getActivity(), null,
+				fragment.getString(R.string.deleting));
 		DeleteMarketRequest
-				.create(bean, fragment).execute();
+				.create(bean, fragment).send();
 		dialog.dismiss();
 	}
 

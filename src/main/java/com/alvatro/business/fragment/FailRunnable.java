@@ -14,6 +14,6 @@ class FailRunnable implements Runnable{
     public void run() {
         // Re-enables submit and closes the dialog before showing the failure toast.
         publishCallback.fragment.restoreSubmitState();
-        ToastUtils.show( publishCallback.fragment.c(), R.string.fail);
+        ToastUtils.show( publishCallback.fragment.getActivity(), R.string.fail);
     }
 }

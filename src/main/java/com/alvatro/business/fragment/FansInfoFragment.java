@@ -49,17 +49,17 @@ public class FansInfoFragment extends BaseFragment implements
 	private void bindFans() {
 		// With no fan, the empty view is shown and no field is touched.
 		if (fans == null) {
-			showEmpty();
+			showNoResult();
 		} else {
 			// The avatar is requested 123 dp square, converted to pixels for this screen.
-			int dimen = DisplayUtil.dpToPx(c(),
+			int dimen = DisplayUtil.dip2px(getActivity(),
 					123.0);
-			com.a.a.ak.a(c())
-					.a(fans.getHeadImgUrlView())
-					.a(dimen, dimen)
-					.b()
-					.a(R.mipmap.uhui_default)
-					.a(avatar);
+			com.squareup.picasso.Picasso.with(getActivity())
+					.load(fans.getHeadImgUrlView())
+					.resize(dimen, dimen)
+					.centerCrop()
+					.placeholder(R.mipmap.uhui_default)
+					.into(avatar);
 			nameText.setText(fans.getNickName());
 			integralText.setText(fans.getIntegral() + "");
 			bIntegralText.setText(fans.getIntegralFromMer() + "");
@@ -88,7 +88,7 @@ public class FansInfoFragment extends BaseFragment implements
 
 	public static FansInfoFragment newInstance(Bundle args) {
 		FansInfoFragment fragment = new FansInfoFragment();
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -146,18 +146,18 @@ public class FansInfoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.ab error, Object requet) {
-		super.onErrorResponse(error, requet);
-		if (c() != null) {
+	public void onRequestError(com.android.volley.VolleyError error, Object requet) {
+		super.onRequestError(error, requet);
+		if (getActivity() != null) {
 			showNetworkError();
 		}
 	}
 
 	@Override
-	public void onResponse(Object result, Object request, boolean isFromCache) {
-		super.onResponse(result, request, isFromCache);
-		// Responses that arrive after c() returns null are ignored.
-		if (c() != null) {
+	public void onRequestComplete(Object result, Object request, boolean isFromCache) {
+		super.onRequestComplete(result, request, isFromCache);
+		// Responses that arrive after getActivity() returns null are ignored.
+		if (getActivity() != null) {
 			FansInfoRequest fansInfoRequest = (FansInfoRequest) request;
 			// A null result or a non-200 code keeps the previous fan in memory but shows the
 			// server message and the no-result view.
@@ -166,7 +166,7 @@ public class FansInfoFragment extends BaseFragment implements
 				bindFans();
 				showContent();
 			} else {
-				ToastUtils.show(c(),
+				ToastUtils.show(getActivity(),
 						fansInfoRequest.getMessage());
 				showNoResult();
 			}
@@ -175,11 +175,11 @@ public class FansInfoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Without a "bean" argument, fans stays null and only a phone search can load one.
-		if (b()!=null&&b().getSerializable("bean")!=null)
-		fans = (FansInfoBean) b().getSerializable("bean");
+		if (getArguments()!=null&&getArguments().getSerializable("bean")!=null)
+		fans = (FansInfoBean) getArguments().getSerializable("bean");
 		initViews();
 		// Binding first shows the passed-in data at once. loadFans then refreshes it from the
 		// server.
@@ -195,19 +195,19 @@ public class FansInfoFragment extends BaseFragment implements
 			// The key is kept in searchKey, so later loadData calls repeat this phone search.
 			searchKey = searchEdit.getText().toString();
 			if (StringUtils.isEmpty(searchKey)) {
-				ToastUtils.show(c(),
+				ToastUtils.show(getActivity(),
 						R.string.fans_phone_search_hit);
 			} else {
 				loadFans();
-				InputMethodManager imm = (InputMethodManager) c().getSystemService(
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(c().getCurrentFocus()
+				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 						.getWindowToken(), 0);
 			}
 			break;
 		case R.id.imgLift:
-			KeyboardUtils.hideKeyboard(c(), null);
-			c().finish();
+			KeyboardUtils.hideKeyboard(getActivity(), null);
+			getActivity().finish();
 			break;
 		case R.id.imgClear:
 			searchEdit.setText("");
@@ -215,7 +215,7 @@ public class FansInfoFragment extends BaseFragment implements
 		case R.id.tvSendLetter:
 			// Ignored until a fan is present, since the URL needs its userCode.
 			if (fans != null) {
-				Intent intent = new Intent(c(),
+				Intent intent = new Intent(getActivity(),
 						WebViewActivity.class);
 				Bundle bundle = new Bundle();
 				// The letter page gets the current account's merchantCode and the fan's userCode
@@ -226,7 +226,7 @@ public class FansInfoFragment extends BaseFragment implements
 				bundle.putString("key_web_url", url + "&userCode="
 						+ fans.getUserCode());
 				intent.putExtras(bundle);
-				a(intent);
+				startActivity(intent);
 				Analytics.getInstance().onEvent("1003", "12_1_1_2_0");
 			}
 			break;
@@ -235,7 +235,7 @@ public class FansInfoFragment extends BaseFragment implements
 			// CALL_PHONE permission.
 			Intent phoneInent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ fans.getTelephone()));
-			a(phoneInent);
+			startActivity(phoneInent);
 			Analytics.getInstance().onEvent("1003", "13_1_0_0_3");
 			break;
 		default:

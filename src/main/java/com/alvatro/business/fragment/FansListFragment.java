@@ -8,7 +8,7 @@ import com.alvatro.business.adapter.FansAdapter;
 import com.alvatro.business.bean.FansBean;
 import com.alvatro.business.bean.FansInfoBean;
 import com.alvatro.business.net.FansListRequest;
-import com.alvatro.business.net.RequestCallback;
+import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.util.ToastUtils;
 import com.alvatro.multi.R;
 
@@ -56,11 +56,11 @@ public class FansListFragment extends BaseFragment implements RequestCallback {
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.ab error, Object request) {
+	public void onRequestError(com.android.volley.VolleyError error, Object request) {
 		if (request instanceof FansListRequest)
 			loading = false;
 		ToastUtils
-				.show(c(),
+				.show(getActivity(),
 						R.string.network_connection_msg);
 		// After a failure, fans already loaded stay visible. Only an empty grid shows the network
 		// error.
@@ -71,7 +71,7 @@ public class FansListFragment extends BaseFragment implements RequestCallback {
 	}
 
 	@Override
-	public void onResponse(Object result, Object request, boolean isFromCache) {
+	public void onRequestComplete(Object result, Object request, boolean isFromCache) {
 		// Any exception while handling is printed and swallowed, leaving the current view as it
 		// was.
 		try {
@@ -89,7 +89,7 @@ public class FansListFragment extends BaseFragment implements RequestCallback {
 					fans.addAll(fansList.getContents());
 					adapter.notifyDataSetChanged();
 				} else {
-					ToastUtils.showLong(c(),
+					ToastUtils.showLong(getActivity(),
 							fansListRequest.getMessage());
 				}
 			}
@@ -104,10 +104,10 @@ public class FansListFragment extends BaseFragment implements RequestCallback {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		gridView = (GridView) contentView.findViewById(R.id.gridview);
-		adapter = new FansAdapter(c(), fans);
+		adapter = new FansAdapter(getActivity(), fans);
 		gridView.setAdapter(adapter);
 		gridView.setOnScrollListener(new FansScrollListener(this));
 		gridView.setOnItemClickListener(new FansItemClickListener(this));

@@ -105,9 +105,9 @@ public class FansTableFragment extends BaseFragment {
     @Override
     protected void loadData() {
         //获取粉丝报表
-        new FansTableRequest(this).execute();
+        new FansTableRequest(this).send();
         //获取粉丝实时信息
-        new FansActualRequest(this).execute();
+        new FansActualRequest(this).send();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class FansTableFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object request, boolean isCache) {
-        super.onRequestSuccess(response, request, isCache);
+    public void onRequestComplete(Object response, Object request, boolean isCache) {
+        super.onRequestComplete(response, request, isCache);
         if (getActivity() != null) {
             if(request instanceof FansTableRequest){
                 FansTableRequest fansTableRequest = (FansTableRequest) request;

@@ -49,8 +49,8 @@ public class FeedbackFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(Object response, Object request, boolean isCache) {
-		super.onRequestSuccess(response, request, isCache);
+	public void onRequestComplete(Object response, Object request, boolean isCache) {
+		super.onRequestComplete(response, request, isCache);
 		if (getActivity() != null) {
 			if (progressDialog4 != null && progressDialog4.isShowing()) {
 				progressDialog4.dismiss();

@@ -27,7 +27,7 @@ class FeedbackSendListener implements View.OnClickListener {
 		else {
 			// The dialog is stored on the fragment so its request callbacks can close it.
 			feedbackFragment.progressDialog4 = ProgressDialog.show(feedbackFragment.getActivity(), null, feedbackFragment.getString(R.string.loading));
-			FeedbackRequest.create(feedbackFragment.contentEdit.getText().toString(), feedbackFragment.contactPhoneEdit.getText().toString(), feedbackFragment).execute();
+			FeedbackRequest.create(feedbackFragment.contentEdit.getText().toString(), feedbackFragment.contactPhoneEdit.getText().toString(), feedbackFragment).send();
 			KeyboardUtils.hideKeyboard(feedbackFragment.getActivity(), null);
 		}
 	}

@@ -32,7 +32,7 @@ class HeadClickListener implements HeadViewClickListener {
 			// The address is sent with slashes and spaces removed, so "A B/d" becomes "ABd".
 			curAddress = curAddress.replace("/", "");
 			curAddress = curAddress.replace(" ", "");
-			LocationRequest.create(curAddress, o).execute();
+			LocationRequest.create(curAddress, o).send();
 			KeyboardUtils.hideKeyboard(o.getActivity(), (View) null);
 		}
 		Analytics.getInstance().onEvent("1003", "14_2_0_2_0");

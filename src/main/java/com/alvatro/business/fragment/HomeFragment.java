@@ -19,7 +19,7 @@ import com.alvatro.business.bean.SliderBean;
 import com.alvatro.business.common.UhuiApplication;
 import com.alvatro.business.net.AdvertiseRequest;
 import com.alvatro.business.net.MerchantInfoRequest;
-import com.alvatro.business.net.RequestCallback;
+import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.util.DisplayUtil;
 import com.alvatro.business.widget.ViewPagerDot;
 import com.alvatro.multi.R;
@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object request, boolean isCache) {
+    public void onRequestComplete(Object response, Object request, boolean isCache) {
         // Responses that arrive after the fragment is detached are ignored. Errors are ignored
         // entirely, so the banner and the counts keep their previous contents.
         if (getActivity() != null) {
@@ -121,8 +121,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
      * 1 when there is more than one page. The 8-second auto-scroll timer then restarts.
      */
     public void setBanners(List<SliderBean> beans){
-        bannerAdapter.setSliders(beans, true);
-        bannerDot.setViewPager(viewPager, bannerAdapter.loop);// 设置指示器
+        bannerAdapter.setSlides(beans, true);
+        bannerDot.bindViewPager(viewPager, bannerAdapter.loop);// 设置指示器
         bannerAdapter.notifyDataSetChanged();
 
         if (bannerAdapter.getCount() > 1) {
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
 
         // Both requests run in parallel. Each response is handled on its own according to its
         // request type.
-        AdvertiseRequest.create("/advertise/queryAdvertise", this).execute();
+        AdvertiseRequest.create("/advertise/queryAdvertise", this).send();
         loadMerchantInfo();
     }
 
@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
 
     public void loadMerchantInfo(){
         if (getActivity() != null) {
-            MerchantInfoRequest.create(this).execute();
+            MerchantInfoRequest.create(this).send();
         }
     }
 

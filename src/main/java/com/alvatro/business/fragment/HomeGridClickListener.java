@@ -31,7 +31,7 @@ class HomeGridClickListener implements AdapterView.OnItemClickListener {
 			case 0:
 				Analytics.getInstance().onEvent("1003", "11_1_0_1_0");
                 // Sending coupons needs a merchant name. Without one, a hint is shown instead.
-                if (StringUtils.isEmpty(AccountManager.getInstance().getMerchantInfo().getMerchantName())) {
+                if (StringUtils.isEmpty(AccountManager.getInstance().getAccount().getMerchantName())) {
                     ToastUtils.showMerchantInfoHint(homeFragment.getActivity());
                 } else {
                     //发优惠券

@@ -18,11 +18,11 @@ class HomeTitleRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (homeFragment.getActivity() != null && homeFragment.titleText != null
-				&& AccountManager.getInstance().getMerchantInfo() != null
-				&& !StringUtils.isEmpty(AccountManager.getInstance().getMerchantInfo().getCategoryName())) {
+				&& AccountManager.getInstance().getAccount() != null
+				&& !StringUtils.isEmpty(AccountManager.getInstance().getAccount().getCategoryName())) {
 			homeFragment.titleText.setText((new StringBuilder())
 					.append(homeFragment.getString(R.string.app_name)).append("-")
-					.append(AccountManager.getInstance().getMerchantInfo().getCategoryName())
+					.append(AccountManager.getInstance().getAccount().getCategoryName())
 					.toString());
 		}
 	}

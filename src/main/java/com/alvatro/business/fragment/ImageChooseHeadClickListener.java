@@ -19,8 +19,9 @@ class ImageChooseHeadClickListener implements HeadViewClickListener {
 
 	@Override
 	public void onRightClick(View v) {
-		// Redraws from the lists already loaded; it does not start a new scan.
-		fragment.reload();
+		// "Complete": the picks wait in FileUtils.selectedPaths for the caller.
+		fragment.getActivity().setResult(android.app.Activity.RESULT_OK);
+		fragment.getActivity().finish();
 	}
 
 }

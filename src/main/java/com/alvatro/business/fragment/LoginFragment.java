@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.android.volley.ab;
+import com.android.volley.VolleyError;
 import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.activity.ForgetPasswordActivity;
 import com.alvatro.business.activity.MainTabActivity;
@@ -19,7 +19,7 @@ import com.alvatro.business.activity.RegisterActivity;
 import com.alvatro.business.analytics.Analytics;
 import com.alvatro.business.bean.CommonLogin;
 import com.alvatro.business.net.LoginResponse;
-import com.alvatro.business.net.RequestCallback;
+import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.util.PrefsUtils;
 import com.alvatro.business.util.StringUtils;
 import com.alvatro.business.util.ToastUtils;
@@ -46,7 +46,7 @@ public class LoginFragment extends Fragment implements OnClickListener, RequestC
 		boolean check = true;
 		if(StringUtils.isEmpty(phoneEdit.getText().toString())
 				||StringUtils.isEmpty(passwordEdit.getText().toString())){
-			ToastUtils.show(c(), a(R.string.input_error_hint));
+			ToastUtils.show(getActivity(), getString(R.string.input_error_hint));
 			check = false;
 		}
 		return check;
@@ -65,7 +65,7 @@ public class LoginFragment extends Fragment implements OnClickListener, RequestC
 	public void initViews(){
 		headView = (HeadView) rootView.findViewById(R.id.head);
 		// Spaces are stripped from the title text.
-		headView.setTitle(a(R.string.login).replace(" ", ""));
+		headView.setTitle(getString(R.string.login).replace(" ", ""));
 		headView.setLeftImage(R.drawable.button_back_bg);
 		headView.setOnClickListener(new LoginHeadClickListener(this));
 		
@@ -74,20 +74,20 @@ public class LoginFragment extends Fragment implements OnClickListener, RequestC
 		rootView.findViewById(R.id.btnlogin).setOnClickListener(this);
 		rootView.findViewById(R.id.tvforget).setOnClickListener(this);
 		rootView.findViewById(R.id.tvregister).setOnClickListener(this);
-		// Prefills the phone number that onResponse saves after a successful login.
-		String loginPhone = PrefsUtils.getString(c(),"loginPhone", "");
+		// Prefills the phone number that onRequestComplete saves after a successful login.
+		String loginPhone = PrefsUtils.getString(getActivity(),"loginPhone", "");
 		phoneEdit.setText(loginPhone);
 		
 	}
 	
 	public void navigateToMain(){
 		try {
-			Intent intent = new Intent(c(), MainTabActivity.class);
+			Intent intent = new Intent(getActivity(), MainTabActivity.class);
 			// CLEAR_TOP reuses an existing MainTabActivity in the task and drops what sits above
 			// it. finish() closes this screen as well.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			a(intent);
-			c().finish();
+			startActivity(intent);
+			getActivity().finish();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,15 +95,15 @@ public class LoginFragment extends Fragment implements OnClickListener, RequestC
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_login_layout, null);
 		return rootView;
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 matches the register launch in onClick. A RESULT_OK from it is treated
 		// like a successful login.
 		if(requestCode == 0 && resultCode == Activity.RESULT_OK){
@@ -112,25 +112,25 @@ public class LoginFragment extends Fragment implements OnClickListener, RequestC
 	}
 
 	@Override
-	public void onErrorResponse(ab error, Object request) {
-		// The dialog and toast both use c(), so both are skipped when it is null.
-		if(c() != null){
+	public void onRequestError(VolleyError error, Object request) {
+		// The dialog and toast both use getActivity(), so both are skipped when it is null.
+		if(getActivity() != null){
 			dismissLoading();
-			ToastUtils.show(c(), a(R.string.network_connection_msg));
+			ToastUtils.show(getActivity(), getString(R.string.network_connection_msg));
 		}
 	}
 	
 	@Override
-	public void onResponse(Object result, Object request, boolean isHit) {
-		if(c() != null){
+	public void onRequestComplete(Object result, Object request, boolean isHit) {
+		if(getActivity() != null){
 			dismissLoading();
 			// Responses for any other request type only close the dialog.
 			if(request instanceof LoginResponse){
 				LoginResponse response = (LoginResponse) request;
 				// 200 is the only success code. The phone is saved before navigating so the next
 				// visit prefills it.
-				if (response.getResultCode() == 200) {
-					PrefsUtils.putString(c(), "loginPhone", phoneEdit.getText().toString());
+				if (response.getCode() == 200) {
+					PrefsUtils.putString(getActivity(), "loginPhone", phoneEdit.getText().toString());
 					CommonLogin login = (CommonLogin) result;
 					AccountManager.getInstance().saveLogin(login.getMerchantCode(), 
 								login.getServiceTicket());
@@ -138,15 +138,15 @@ public class LoginFragment extends Fragment implements OnClickListener, RequestC
 					navigateToMain();
 				}
 				else {
-					ToastUtils.show(c(), response.getResultMessage());
+					ToastUtils.show(getActivity(), response.getMessage());
 				}
 			}
 		} 
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
         Analytics.getInstance().onEvent("1003", "15_0_0_0_0");
 	}
@@ -156,7 +156,7 @@ public class LoginFragment extends Fragment implements OnClickListener, RequestC
 		switch (v.getId()) {
 		case R.id.btnlogin:
 			if (checkInput()) {
-				loadingDialog = ProgressDialog.show(c(), null, a(R.string.loading));
+				loadingDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
 				LoginResponse request = LoginResponse.create(phoneEdit.getText().toString(),
 								passwordEdit.getText().toString(),this);
 				request.send();
@@ -165,11 +165,11 @@ public class LoginFragment extends Fragment implements OnClickListener, RequestC
             Analytics.getInstance().onEvent("1003", "15_0_0_0_0");
 			break;
 		case R.id.tvforget:
-			a(new Intent(c(), ForgetPasswordActivity.class));
+			startActivity(new Intent(getActivity(), ForgetPasswordActivity.class));
             Analytics.getInstance().onEvent("1003", "15_1_0_0_0");
 			break;
 		case R.id.tvregister:
-			a(new Intent(c(), RegisterActivity.class), 0);
+			startActivityForResult(new Intent(getActivity(), RegisterActivity.class), 0);
             Analytics.getInstance().onEvent("1003", "15_2_0_0_0");
 			break;
 		}

@@ -21,18 +21,18 @@ class MarketImageLongClickListener implements OnItemLongClickListener {
 		if (market.imageList.size() < 6) {
 			if (market.imageList.size() != pos) {
 				// 删除
-				final ConfirmDialog dialog = new ConfirmDialog(market.c());
+				final ConfirmDialog dialog = new ConfirmDialog(market.getActivity());
 				dialog.show();
-				dialog.contentView.setText(market.a(R.string.delete_hit));
+				dialog.contentView.setText(market.getString(R.string.delete_hit));
 				dialog.confirmView.setOnClickListener(new ItemDeleteListener(
 						this, pos, dialog));
 				isExpand = true;
 			}
 		} else {
 			// 删除
-			final ConfirmDialog dialog = new ConfirmDialog(market.c());
+			final ConfirmDialog dialog = new ConfirmDialog(market.getActivity());
 			dialog.show();
-			dialog.contentView.setText(market.a(R.string.delete_hit));
+			dialog.contentView.setText(market.getString(R.string.delete_hit));
 			dialog.confirmView.setOnClickListener(new ItemDeleteListener(this,
 					pos, dialog));
 			isExpand = true;

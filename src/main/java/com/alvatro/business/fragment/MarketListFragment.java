@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alvatro.business.activity.MarketDetailActivity;
+import com.alvatro.business.activity.MarketDetailsActivity;
 import com.alvatro.business.adapter.MarketAdapter;
 import com.alvatro.business.analytics.Analytics;
 import com.alvatro.business.bean.MarketInfoBean;
@@ -47,7 +47,7 @@ public class MarketListFragment extends PagedListFragment implements
 
     /**
      * sortBars, sortArrows, barIds and sortIds are parallel arrays indexed by sort position; the
-     * loop in e() walks barIds.length, so all four must keep the same length.
+     * loop in onActivityCreated() walks barIds.length, so all four must keep the same length.
      */
     RadioButton[] sortBars = new RadioButton[4];
 
@@ -77,8 +77,8 @@ public class MarketListFragment extends PagedListFragment implements
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         refreshLayout = (PullRefreshLayout) contentView
                 .findViewById(R.id.pull_view_main);
@@ -86,7 +86,7 @@ public class MarketListFragment extends PagedListFragment implements
         refreshLayout.setOnRefreshListener(this);
 
         // Must hold at least barIds.length names, or setText in the loop below throws.
-        sortNames = d().
+        sortNames = getResources().
                 getStringArray(R.array.martke_sort);
 
         for (int i = 0; i < barIds.length; i++) {
@@ -98,21 +98,21 @@ public class MarketListFragment extends PagedListFragment implements
             sortArrows[i].setVisibility(View.GONE);
         }
 
-        LayoutInflater.from(c()).inflate(
+        LayoutInflater.from(getActivity()).inflate(
                 R.layout.no_head_layout, null);
-        adapter2 = new MarketAdapter(c(), MarketListFragment.this);
+        adapter2 = new MarketAdapter(getActivity(), MarketListFragment.this);
         listView.setAdapter(adapter2);
 
         initHeadView();
 
         requestData();
-        shareDialog = new LayoutHelper(c(), null);
+        shareDialog = new LayoutHelper(getActivity(), null);
     }
 
     @Override
     protected void inflateContent(LayoutInflater inflater) {
-        // layoutId and sortView are set before the super call, and e() later looks up the sort
-        // bars inside sortView.
+        // layoutId and sortView are set before the super call, and onActivityCreated() later looks
+        // up the sort bars inside sortView.
         setNeedsLoad(false);
         setShowHeader(true);
         layoutId = R.layout.normal_pull_listview_layout;
@@ -124,21 +124,21 @@ public class MarketListFragment extends PagedListFragment implements
     public List<MarketInfoBean> items = new ArrayList<MarketInfoBean>();
 
     private void initHeadView() {
-        ((HeadView) headView).setLeftText(this.a(R.string.add_yinx));
-        ((HeadView) headView).setRightText(this.a(R.string.screen));
+        ((HeadView) headView).setLeftText(this.getString(R.string.add_yinx));
+        ((HeadView) headView).setRightText(this.getString(R.string.screen));
         ((HeadView) headView).setOnClickListener(new HeadViewClickListener() {
 
             @Override
-            public void onSecondaryClick(View view) {
-                if (c() != null) {
+            public void onRightClick(View view) {
+                if (getActivity() != null) {
                     showPopup(view);
                 }
             }
 
             @Override
-            public void onPrimaryClick(View view) {
-                if (c() != null) {
-                    MarketDetailActivity.launch(c(), null);
+            public void onLeftClick(View view) {
+                if (getActivity() != null) {
+                    MarketDetailsActivity.launch(getActivity(), null);
                     Analytics.getInstance().onEvent("1003", "10_0_0_0_1");
                 }
             }
@@ -177,7 +177,7 @@ public class MarketListFragment extends PagedListFragment implements
         startDateParts[1] = cal.get(Calendar.MONTH) + 1;
         startDateParts[2] = cal.get(Calendar.DAY_OF_MONTH);
 
-        View view = LayoutInflater.from(c())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.popup_filter_layout, null);
         filterPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, true);
@@ -210,7 +210,7 @@ public class MarketListFragment extends PagedListFragment implements
                 // A picker is created on each click so it gets the pending arrays that showPopup
                 // cloned most recently. Edits reach the applied range only on confirm.
                 DatePickerDialog dateDialog = MyDatePickerDialog
-                        .create(c(), "-",
+                        .create(getActivity(), "-",
                                 pendingStartParts, 0);
                 dateDialog.show();
             }
@@ -220,7 +220,7 @@ public class MarketListFragment extends PagedListFragment implements
 
             @Override
             public void onClick(View v) {
-                DatePickerDialog dateDialog = MyDatePickerDialog.create(c(),
+                DatePickerDialog dateDialog = MyDatePickerDialog.create(getActivity(),
                         "-", pendingEndParts, 1);
                 dateDialog.show();
             }
@@ -340,8 +340,8 @@ public class MarketListFragment extends PagedListFragment implements
         // Dates are sent without separators and only while the date filter is on; otherwise empty
         // strings go out.
         if (filterByDate) {
-            startDate = DateUtils.format(startDateParts, "");
-            endDate = DateUtils.format(endDateParts, "");
+            startDate = DateUtils.formatDate(startDateParts, "");
+            endDate = DateUtils.formatDate(endDateParts, "");
         } else {
             startDate = "";
             endDate = "";
@@ -354,12 +354,12 @@ public class MarketListFragment extends PagedListFragment implements
         // 10 is the page size.
         request = MarketListRequest.create(startDate, endDate, filterState,
                 sortType, sortDescending, page, 10, this);
-        request.execute();
+        request.send();
     }
 
     @Override
     protected void loadData() {
-        showFooterAndFetch();
+        onRefresh();
     }
 
     @Override
@@ -371,7 +371,7 @@ public class MarketListFragment extends PagedListFragment implements
      * Stops the pull spinner, then reloads from offset 0. loadData routes here too.
      */
     @Override
-    public void showFooterAndFetch() {
+    public void onRefresh() {
         refreshLayout.setRefreshing(false);
 
         page = 0;
@@ -405,7 +405,7 @@ public class MarketListFragment extends PagedListFragment implements
                     @Override
                     public void run() {
                         android.graphics.Bitmap icon = android.graphics.BitmapFactory
-                                .decodeResource(d(),
+                                .decodeResource(getResources(),
                                         R.drawable.icon);
                         shareDialog.setThumbImage(icon);
                     }
@@ -422,7 +422,7 @@ public class MarketListFragment extends PagedListFragment implements
      * case, is removed locally.
      */
     public void removeItem(MarketInfoBean bean) {
-        if (c() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -455,24 +455,24 @@ public class MarketListFragment extends PagedListFragment implements
      * Nothing is deleted until the confirm button runs DeleteMarketClickListener.
      */
     public void confirmDelete(MarketInfoBean bean) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(c());
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.show();
-        confirmDialog.contentView.setText(a(R.string.delete_hit));
+        confirmDialog.contentView.setText(getString(R.string.delete_hit));
         confirmDialog.confirmView.setOnClickListener(new DeleteMarketClickListener(this, bean, confirmDialog));
     }
 
     public void confirmUnder(MarketInfoBean bean) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(c());
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.show();
-        confirmDialog.contentView.setText(a(R.string.under_hit));
+        confirmDialog.contentView.setText(getString(R.string.under_hit));
         confirmDialog.confirmView.setOnClickListener(new UnderMarketClickListener(this, bean, confirmDialog));
     }
 
     @Override
-    public void onError(com.android.volley.ab error, Object request) {
-        super.onError(error, request);
+    public void onRequestError(com.android.volley.VolleyError error, Object request) {
+        super.onRequestError(error, request);
 
-        if (c() != null) {
+        if (getActivity() != null) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -565,9 +565,9 @@ public class MarketListFragment extends PagedListFragment implements
         pendingStartParts = startDateParts.clone();
         pendingEndParts = endDateParts.clone();
 
-        startDateView.setText(DateUtils.format(pendingStartParts,
+        startDateView.setText(DateUtils.formatDate(pendingStartParts,
                 "-"));
-        endDateView.setText(DateUtils.format(pendingEndParts, "-"));
+        endDateView.setText(DateUtils.formatDate(pendingEndParts, "-"));
     }
 
     @Override

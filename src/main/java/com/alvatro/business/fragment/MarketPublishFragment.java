@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.volley.ab;
+import com.android.volley.VolleyError;
 import com.alvatro.business.activity.MainTabActivity;
 import com.alvatro.business.adapter.ImageGridAdapter3;
 import com.alvatro.business.analytics.Analytics;
@@ -58,7 +58,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 	
 	public static MarketPublishFragment newInstanceWithArgs(Bundle args){
 		MarketPublishFragment fragment = new MarketPublishFragment();
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
     /**
@@ -66,7 +66,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
      */
      final void restoreSubmitState() {
     	submitButton.setEnabled(true);
- 		// Dismisses only while showing, so repeated calls from response, error, failure and l()
+ 		// Dismisses only while showing, so repeated calls from response, error, failure and onPause()
  		// are harmless.
  		synchronized (ProgressDialog.class) {
  			
@@ -90,10 +90,10 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
     public void loadSelectedImages() {
     	// Appends without clearing, so a second call adds the same paths again. Local paths lack
     	// an "http" prefix, so onClick uploads them as files.
-    	for (int i = 0; i < FileUtils.selectedImagePaths.size(); i++) {
+    	for (int i = 0; i < FileUtils.selectedPaths.size(); i++) {
             ImageBean image = new ImageBean();
-    		image.setThumbnailView(FileUtils.selectedImagePaths.get(i));
-            image.setImageUrl(FileUtils.selectedImagePaths.get(i));
+    		image.setThumbnailView(FileUtils.selectedPaths.get(i));
+            image.setImageUrl(FileUtils.selectedPaths.get(i));
             imageList.add(image);
         }
         imageAdapter.notifyDataSetChanged();
@@ -107,9 +107,9 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 	
 	
 	@Override
-	public void onErrorResponse(ab error, Object arg1) {
-		super.onErrorResponse(error, arg1);
-		if(c() != null){
+	public void onRequestError(VolleyError error, Object arg1) {
+		super.onRequestError(error, arg1);
+		if(getActivity() != null){
 			restoreSubmitState();
 		}
 	}
@@ -118,10 +118,10 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 	 * 弹出删除对话框
 	 */
 	public void confirmDelete(MarketInfoBean chatInfo){
-		final ConfirmDialog dialog = new ConfirmDialog(c());
+		final ConfirmDialog dialog = new ConfirmDialog(getActivity());
 		dialog.show();
 		// The text and listener are set after show().
-		dialog.contentView.setText(a(R.string.delete_hit));
+		dialog.contentView.setText(getString(R.string.delete_hit));
 		dialog.confirmView.setOnClickListener(
 				new DeleteConfirmListener4(this,chatInfo, dialog)
 				);
@@ -132,7 +132,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
             Analytics.getInstance().onEvent("1003", "10_1_0_0_4");
 
         } else {
-            // The tag is always set in e(). Any other tag logs nothing.
+            // The tag is always set in onActivityCreated(). Any other tag logs nothing.
             if(submitButton.getTag().toString().equalsIgnoreCase("0")){ //上架
 
                 Analytics.getInstance().onEvent("1003", "10_1_0_0_3");
@@ -149,26 +149,26 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
     }
 
 	@Override
-	public void onResponse(Object data, Object request, boolean isHit) {
-        // Runs before the c() check, so the event is counted even when c() is null.
+	public void onRequestComplete(Object data, Object request, boolean isHit) {
+        // Runs before the getActivity() check, so the event is counted even when it is null.
         trackClick(request);
-		if(c() != null){
+		if(getActivity() != null){
 			restoreSubmitState();
 			// Non-null data means success. For a delete, the current marketInfo is returned under
 			// "data". A null publish result only restores the button, with no toast.
 			if(data != null){
 				//请求成功
-				Intent i = new Intent(c(),MainTabActivity.class);
+				Intent i = new Intent(getActivity(),MainTabActivity.class);
 				if(request instanceof DeleteMarketRequest){
 					i.putExtra("data", marketInfo);
 				}
 				imageList.clear();
-				c().setResult(Activity.RESULT_OK,i);
-				c().finish();
+				getActivity().setResult(Activity.RESULT_OK,i);
+				getActivity().finish();
 			}else if(request instanceof DeleteMarketRequest){
 				//请求失败
 				DeleteMarketRequest delreq = (DeleteMarketRequest) request;
-				ToastUtils.show(c(), delreq.getErrorMessage());
+				ToastUtils.show(getActivity(), delreq.getMessage());
 			}
 		}
 	}
@@ -187,11 +187,11 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
     
     
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		((HeadView)headView).setLeftImage(R.drawable.button_back_bg);
-		((HeadView)headView).setTitle(a(R.string.publish_market_title));
+		((HeadView)headView).setTitle(getString(R.string.publish_market_title));
 		publishDateView = (TextView) contentView.findViewById(R.id.publish_date);
 		contentEdit = (EditText) contentView.findViewById(R.id.editText);
 		startDateView = (TextView) contentView.findViewById(R.id.start_date);
@@ -205,12 +205,12 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 		submitButton.setOnClickListener(this);
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd");
 		Date date = null;
-		if(b() == null){
+		if(getArguments() == null){
 			// 新建营销
 			marketNumberLayout.setVisibility(View.GONE);
 			submitButton.setText(R.string.publish);
 			date = new Date();
-			String publishDate = a(R.string.publish_date) + fmt.format(date);
+			String publishDate = getString(R.string.publish_date) + fmt.format(date);
 			publishDateView.setText(publishDate);
 			
 			Calendar startCal = Calendar.getInstance();
@@ -231,7 +231,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 			submitButton.setTag("1");//判断是发布状态
 		}else{
 			// 营销详情 
-			marketInfo = (MarketInfoBean) b().getSerializable("data");
+			marketInfo = (MarketInfoBean) getArguments().getSerializable("data");
 			contentEdit.setText(marketInfo.getContent());
 			
 			// If Date.parse throws, the parts not yet filled keep their old values (zeros on a
@@ -243,7 +243,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 			startDateParts[0] = startCal.get(Calendar.YEAR);
 			startDateParts[1] = startCal.get(Calendar.MONTH) + 1;
 			startDateParts[2] = startCal.get(Calendar.DAY_OF_MONTH);
-			startDateView.setText(DateUtils.join(startDateParts, "/"));
+			startDateView.setText(DateUtils.formatDate(startDateParts, "/"));
 			
 			long endTime = Date.parse(marketInfo.getEndDate());
 			Calendar endCal = Calendar.getInstance();
@@ -251,7 +251,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 			endDateParts[0] = endCal.get(Calendar.YEAR);
 			endDateParts[1] = endCal.get(Calendar.MONTH) + 1;
 			endDateParts[2] = endCal.get(Calendar.DAY_OF_MONTH);
-			endDateView.setText(DateUtils.join(endDateParts, "/"));
+			endDateView.setText(DateUtils.formatDate(endDateParts, "/"));
 			
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -260,8 +260,8 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 			praiseCountView.setText(marketInfo.getPraiseCount()+"");
 			readCountView.setText(marketInfo.getReadCount()+"");
 			shareCountView.setText(marketInfo.getShareCount()+"");
-			// Replaced before the adapter is built at the end of e(), so the grid shows the bean's
-			// images.
+			// Replaced before the adapter is built at the end of onActivityCreated(), so the grid
+			// shows the bean's images.
 			imageList = marketInfo.getSalesImageList();
 			((HeadView)headView).setRightImage(R.drawable.button_delete_blue_bg);
 			// enabled is checked before expired. Only when neither holds does the button publish.
@@ -280,7 +280,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 		}
 		((HeadView)headView).setOnClickListener(new PublishHeadClickListener(this));
 		
-		imageAdapter = new ImageGridAdapter3(c(), imageList);
+		imageAdapter = new ImageGridAdapter3(getActivity(), imageList);
 		imageGrid.setAdapter(imageAdapter);
 		imageGrid.setOnItemClickListener(new ImageItemClickListener(this));
 		imageGrid.setOnItemLongClickListener(new MarketImageLongClickListener(this));
@@ -290,17 +290,17 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 	}
 	
 	@Override
-	public void k() {
-		super.k();
-		// endDateView is redrawn from endDateParts, so the text follows those parts whenever k()
+	public void onResume() {
+		super.onResume();
+		// endDateView is redrawn from endDateParts, so the text follows those parts whenever onResume()
 		// runs.
-		endDateView.setText(DateUtils.join(endDateParts, "/"));
+		endDateView.setText(DateUtils.formatDate(endDateParts, "/"));
 	}
 	
 	@Override
-	public void l() {
-		super.l();
-        // Leaves no disabled button or open dialog behind once l() runs.
+	public void onPause() {
+		super.onPause();
+        // Leaves no disabled button or open dialog behind once onPause() runs.
         restoreSubmitState();
 	}
 
@@ -311,17 +311,17 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 			String content = "";
 			content = contentEdit.getText().toString();
 			if (StringUtils.isEmpty(content)) {
-				ToastUtils.show(c(), a(R.string.market_null));
+				ToastUtils.show(getActivity(), getString(R.string.market_null));
 			} else {
                 // Stays disabled until restoreSubmitState runs on response, error or failure,
                 // which blocks a second submit in between.
                 submitButton.setEnabled(false);
                 //重置进度条
                 progressDialog = null;
-				progressDialog = ProgressDialog.show(c(), null, a(R.string.loading));
+				progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
                 progressDialog.setOnKeyListener(new DialogKeyListener(this));
-				String startDate = DateUtils.join(startDateParts, "");
-				String endDate = DateUtils.join(endDateParts, "");
+				String startDate = DateUtils.formatDate(startDateParts, "");
+				String endDate = DateUtils.formatDate(endDateParts, "");
 				String enabled = "";
 				String salesId = "";
 				
@@ -330,7 +330,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 					enabled = marketInfo.getEnabled();
 					salesId = marketInfo.getSalesId();
 				}
-				KeyboardUtils.hideSoftInput((Activity) c(), null);
+				KeyboardUtils.hideKeyboard((Activity) getActivity(), null);
 				Map<String, String> params = new HashMap<String, String>();
 				params.putAll(CommonParams.getBaseParams());
 				params.put("content", content==null?"":content);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.android.volley.VolleyError;
 import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.activity.BusinessAreaActivity;
@@ -30,8 +30,8 @@ import com.alvatro.business.bean.CityAreaBean;
 import com.alvatro.business.bean.LocationBean;
 import com.alvatro.business.net.ApiResponse;
 import com.alvatro.business.net.LocationRequest;
-import com.alvatro.business.net.RequestCallback;
 import com.alvatro.business.net.SaveMerchantRequest;
+import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.util.BitmapUtil;
 import com.alvatro.business.util.DisplayUtil;
 import com.alvatro.business.util.KeyboardUtils;
@@ -97,8 +97,8 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 	private void fillViews() {
 		if(!StringUtils.isEmpty(account.getLogoImage())) {
 			int avatarSize = DisplayUtil.dip2px(getActivity(), 100.0);
-			ak.a(getActivity()).a(account.getLogoImage())
-			.a(avatarSize, avatarSize).c().a(logoView);
+			Picasso.with(getActivity()).load(account.getLogoImage())
+			.resize(avatarSize, avatarSize).centerInside().into(logoView);
 		} else {
 			logoView.setImageResource(R.mipmap.user_icon_default);
 		}
@@ -130,13 +130,13 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 	 */
 	final boolean collectInput() {
 		if(StringUtils.isEmpty(merchantNameEdit.getText().toString())) {
-			ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_null));
+			ToastUtils.show(getActivity(), getString(R.string.merchant_info_null));
 			return false;
 		} else {
 			account.setMerchantName(merchantNameEdit.getText().toString());
 		}
 		if(StringUtils.isEmpty(majorEdit.getText().toString())) {
-			ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_null));
+			ToastUtils.show(getActivity(), getString(R.string.merchant_info_null));
 			return false;
 		} else {
 			account.setMajorBusiness(majorEdit.getText().toString());
@@ -144,11 +144,11 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 		// Category and business zone are only checked for text here; their IDs were stored when
 		// they were picked.
 		if(StringUtils.isEmpty(categoryView.getText().toString())) {
-			ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_null));
+			ToastUtils.show(getActivity(), getString(R.string.merchant_info_null));
 			return false;
 		}
 		if(StringUtils.isEmpty(detailAddressEdit.getText().toString())) {
-			ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_null));
+			ToastUtils.show(getActivity(), getString(R.string.merchant_info_null));
 			return false;
 		} else {
 			// Keeps the region and replaces the detail, so "R/old" with detail "new" becomes
@@ -160,19 +160,19 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 			}
 		}
 		if(StringUtils.isEmpty(businessZoneView.getText().toString())) {
-			ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_area_null));
+			ToastUtils.show(getActivity(), getString(R.string.merchant_info_area_null));
 			return false;
 		}
 		// contactPhoneEdit feeds telephone and must pass isPhoneNumber. telephoneEdit below feeds
 		// phone and only needs to be non-empty.
 		if(StringUtils.isEmpty(contactPhoneEdit.getText().toString()) || !StringUtils.isPhoneNumber(contactPhoneEdit.getText().toString())) {
-			ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_null));
+			ToastUtils.show(getActivity(), getString(R.string.merchant_info_null));
 			return false;
 		} else {
 			account.setTelephone(contactPhoneEdit.getText().toString());
 		}
 		if(StringUtils.isEmpty(telephoneEdit.getText().toString())) {
-			ToastUtils.showToast(getActivity(), getString(R.string.input_phone_error_hint));
+			ToastUtils.show(getActivity(), getString(R.string.input_phone_error_hint));
 			return false;
 		} else {
 			account.setPhone(telephoneEdit.getText().toString());
@@ -180,7 +180,7 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 		String website = websiteEdit.getText().toString();
 		if(!StringUtils.isEmpty(website)) {
 			if(!StringUtils.isUrl(website.toLowerCase())) {
-				ToastUtils.showToast(getActivity(), getString(R.string.webnet_hint));
+				ToastUtils.show(getActivity(), getString(R.string.webnet_hint));
 				return false;
 			} else {
 				if(website.toLowerCase().indexOf("http://") == -1 && website.toLowerCase().indexOf("https://") == -1) {
@@ -190,7 +190,7 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 			}
 		}
 		if(StringUtils.isEmpty(introEdit.getText().toString())) {
-			ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_null));
+			ToastUtils.show(getActivity(), getString(R.string.merchant_info_null));
 			return false;
 		} else {
 			account.setMerchantIntro(introEdit.getText().toString());
@@ -350,7 +350,7 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 					Bitmap bmp = (Bitmap) extras.getParcelable("data");
 					logoView.setImageBitmap(bmp);
 					String encode = Base64.encodeToString(BitmapUtil.toBytes(bmp), Base64.DEFAULT);
-					// On code 200, onResponse takes the new logo value from the tag.
+					// On code 200, onRequestComplete takes the new logo value from the tag.
 					new ApiResponse(account.getTicket(), encode, "/merchant/setLogo", this).send();
 				}
 				break;
@@ -391,29 +391,29 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError error, Object tag) {
+	public void onRequestError(VolleyError error, Object tag) {
 		// Only errors whose tag is a SaveMerchantRequest are handled here.
 		if(tag instanceof SaveMerchantRequest) {
 			if(progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_save_error));
+			ToastUtils.show(getActivity(), getString(R.string.merchant_info_save_error));
 		}
 	}
 
 	@Override
-	public void onResponse(Object tag, Object response, boolean isCache) {
+	public void onRequestComplete(Object tag, Object response, boolean isCache) {
 		// Three responses share this callback and are told apart by type. The save flow runs
 		// LocationRequest first, then chains into SaveMerchantRequest.
 		if(response instanceof ApiResponse) {
 			ApiResponse res = (ApiResponse)response;
 			if(res.getCode() == 200 && tag != null) {
 				String logo = tag.toString();
-				ToastUtils.showToast(getActivity(), getString(R.string.avatar_upload_success));
+				ToastUtils.show(getActivity(), getString(R.string.avatar_upload_success));
 				account.setLogoImage(logo);
 				AccountManager.getInstance().updateLogo(logo);
 			} else {
-				ToastUtils.showToast(getActivity(), getString(R.string.avatar_upload_fail));
+				ToastUtils.show(getActivity(), getString(R.string.avatar_upload_fail));
 			}
 		} else if(response instanceof LocationRequest) {
 			// With no location in the tag, the save still goes ahead at 0.0, 0.0.
@@ -430,11 +430,11 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 			progressDialog.dismiss();
 			SaveMerchantRequest res = (SaveMerchantRequest)response;
 			if(res.getCode() == 200) {
-				ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_save_ok));
+				ToastUtils.show(getActivity(), getString(R.string.merchant_info_save_ok));
 				AccountManager.getInstance().saveAccount(account);
 				getActivity().finish();
 			} else {
-				ToastUtils.showToast(getActivity(), getString(R.string.merchant_info_save_error));
+				ToastUtils.show(getActivity(), getString(R.string.merchant_info_save_error));
 			}
 		}
 	}
@@ -454,13 +454,13 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 		Bundle bundle;
 		switch(v.getId()) {
 		case R.id.imgUserLogo:
-			ToastUtils.showDialog(getActivity(), new PhotoChooseListener(this));
+			ToastUtils.showPhotoChooser(getActivity(), new PhotoChooseListener(this));
 			Analytics.getInstance().onEvent("1003", "14_2_0_1_0");
 			break;
 		case R.id.tvCategory:
 			// Category choices are fetched by region code, so a city has to be picked first.
 			if(StringUtils.isEmpty(account.getCityCode())) {
-				ToastUtils.showToast(getActivity(), "请先选择地区信息");
+				ToastUtils.show(getActivity(), "请先选择地区信息");
 			} else {
 				Intent cagetory = new Intent(getActivity(), CategoryActivity.class);
 				bundle = new Bundle();
@@ -475,7 +475,7 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.tvBusiness_dis:
 			if(StringUtils.isEmpty(account.getCityCode())) {
-				ToastUtils.showToast(getActivity(), getString(R.string.address_info_hit));
+				ToastUtils.show(getActivity(), getString(R.string.address_info_hit));
 			} else {
 				Intent busi = new Intent(getActivity(), BusinessAreaActivity.class);
 				startActivityForResult(busi, 7);

@@ -69,38 +69,38 @@ public class MerchantPhotoFragment extends BaseFragment implements
 	int selectedIndex;
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Slot width is screen width minus a margin, and height is 0.38 of it. For example, 1080 -
 		// 60 = 1020 gives a height of 387 after truncation.
-		imageWidth = (int) (DisplayUtil.getScreenWidth(c()) - d()
+		imageWidth = (int) (DisplayUtil.getScreenWidth(getActivity()) - getResources()
 				.getDimension(R.dimen.merchant_img_marg));
 		imageHeight = (int) (imageWidth * 0.38);
 
-		((HeadView) headView).setTitle(a(R.string.edit_store_photos));
+		((HeadView) headView).setTitle(getString(R.string.edit_store_photos));
 		((HeadView) headView).setLeftImage(R.drawable.button_back_bg);
 		((HeadView) headView).setOnClickListener(new HeadViewClickListener() {
 
 			@Override
-			public void onSecondaryClick(View view) {
+			public void onRightClick(View view) {
 			}
 
 			@Override
-			public void onPrimaryClick(View view) {
+			public void onLeftClick(View view) {
 				finishEdit();
 			}
 		});
 
 		initViews();
 
-		new ImageListRequest(this).execute();
+		new ImageListRequest(this).send();
 
 		Analytics.getInstance().onEvent("1003", "14_1_1_0_0");
 	}
 
 	private void initViews() {
-		headerView = LayoutInflater.from(c()).inflate(
+		headerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.merchant_header_layout, null);
 
 		photoView = (ImageView) headerView.findViewById(R.id.imgMerchantImg);
@@ -116,7 +116,7 @@ public class MerchantPhotoFragment extends BaseFragment implements
 		// added before setAdapter, as older ListView versions require.
 		listView.addHeaderView(headerView);
 
-		adapter = new ImageAdapter(c(), images, imageHeight, imageWidth);
+		adapter = new ImageAdapter(getActivity(), images, imageHeight, imageWidth);
 
 		listView.setAdapter(adapter);
 
@@ -144,24 +144,24 @@ public class MerchantPhotoFragment extends BaseFragment implements
 	 */
 	private void submit() {
 		if (adapter.getCount() >= 6) {
-			ToastUtils.showLong(c(), "最多添加6张店面图片");
+			ToastUtils.showLong(getActivity(), "最多添加6张店面图片");
 		} else if (StringUtils.isEmpty(imageBase64)) {
-			ToastUtils.show(c(), "请添加店面图片");
+			ToastUtils.show(getActivity(), "请添加店面图片");
 		} else {
 			progressDialog5 = ProgressDialog.show(
 
-					c(), null, a(R.string.loading));
+					getActivity(), null, getString(R.string.loading));
 
 			UploadImageRequest.create(
-					imageBase64, this).execute();
+					imageBase64, this).send();
 		}
 	}
 
 	@Override
-	public void onError(com.android.volley.ab error, Object request) {
-		super.onError(error, request);
+	public void onRequestError(com.android.volley.VolleyError error, Object request) {
+		super.onRequestError(error, request);
 
-		if (c() != null) {
+		if (getActivity() != null) {
 			if (progressDialog5 != null
 					&& progressDialog5.isShowing()) {
 				progressDialog5.dismiss();
@@ -170,10 +170,10 @@ public class MerchantPhotoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onResponse(Object response, Object request, boolean isCache) {
-		super.onResponse(response, request, isCache);
+	public void onRequestComplete(Object response, Object request, boolean isCache) {
+		super.onRequestComplete(response, request, isCache);
 
-		if (c() != null) {
+		if (getActivity() != null) {
 			if (progressDialog5 != null
 					&& progressDialog5.isShowing()) {
 				progressDialog5.dismiss();
@@ -181,11 +181,11 @@ public class MerchantPhotoFragment extends BaseFragment implements
 
 			if (request instanceof UploadImageRequest) {
 
-				if (((UploadImageRequest) request).getResultCode() == 200) {
+				if (((UploadImageRequest) request).getCode() == 200) {
 					images.add(0, (ImageBean) response);
 
 					adapter.notifyDataSetChanged();
-					ToastUtils.show(c(), R.string.success);
+					ToastUtils.show(getActivity(), R.string.success);
 					photoView
 							.setImageResource(R.mipmap.tian_jia_zhao_pian);
 
@@ -194,25 +194,25 @@ public class MerchantPhotoFragment extends BaseFragment implements
 					imageChanged = true;
 					imageBase64 = "";
 				} else {
-					ToastUtils.show(c(), R.string.fail);
+					ToastUtils.show(getActivity(), R.string.fail);
 				}
 			} else if (request instanceof ImageListRequest) {
-				if (((ImageListRequest) request).getResponseCode() == 200) {
+				if (((ImageListRequest) request).getCode() == 200) {
 					images.clear();
 					images.addAll((List<ImageBean>) response);
 
 					adapter.notifyDataSetChanged();
 				}
 			} else if (request instanceof DeleteImageRequest) {
-				if (((DeleteImageRequest) request).getResultCode() == 200) {
+				if (((DeleteImageRequest) request).getCode() == 200) {
 					// selectedIndex was set by PhotoItemClickListener when the delete was
 					// confirmed.
 					images.remove(selectedIndex);
 					adapter.notifyDataSetChanged();
-					ToastUtils.show(c(), R.string.success);
+					ToastUtils.show(getActivity(), R.string.success);
 					imageChanged = true;
 				} else {
-					ToastUtils.show(c(), R.string.fail);
+					ToastUtils.show(getActivity(), R.string.fail);
 				}
 			}
 		}
@@ -227,7 +227,7 @@ public class MerchantPhotoFragment extends BaseFragment implements
 			break;
 
 		case R.id.imgMerchantImg:
-			ToastUtils.showPhotoChooser(c(), new OnEntryItemSelectedListener() {
+			ToastUtils.showPhotoChooser(getActivity(), new OnEntryItemSelectedListener() {
 
 				@Override
 				public void onItemSelected(int index) {
@@ -251,7 +251,7 @@ public class MerchantPhotoFragment extends BaseFragment implements
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		// Request code 3 marks a gallery pick in the result handler below.
-		a(intent, 3);
+		startActivityForResult(intent, 3);
 	}
 
 	private void startFromCamera() {
@@ -259,7 +259,7 @@ public class MerchantPhotoFragment extends BaseFragment implements
 		// Kept in a field because startClip falls back to it when the result intent is null.
 		this.cameraUri = Uri.fromFile(FileUtils.getCameraFile());
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-		a(intent, 2);
+		startActivityForResult(intent, 2);
 
 	}
 
@@ -277,13 +277,13 @@ public class MerchantPhotoFragment extends BaseFragment implements
 			}
 
 			if (uri != null) {
-				Intent intent = new Intent(c(),
+				Intent intent = new Intent(getActivity(),
 						ClipPictureActivity.class);
 				intent.setDataAndType(uri, "image/*");
 				// The crop output matches the header slot size.
 				intent.putExtra("outputX", imageWidth);
 				intent.putExtra("outputY", imageHeight);
-				a(intent, 4);
+				startActivityForResult(intent, 4);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -291,7 +291,7 @@ public class MerchantPhotoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results other than RESULT_OK, such as a cancelled pick, are ignored.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
@@ -334,11 +334,11 @@ public class MerchantPhotoFragment extends BaseFragment implements
 	public void finishEdit() {
 		// The result is set only when an image was uploaded or deleted during this screen.
 		if (imageChanged) {
-			Intent intent = new Intent(c(),
+			Intent intent = new Intent(getActivity(),
 					WebViewActivity.class);
-			c().setResult(Activity.RESULT_OK, intent);
+			getActivity().setResult(Activity.RESULT_OK, intent);
 		}
 
-		c().finish();
+		getActivity().finish();
 	}
 }

@@ -51,7 +51,7 @@ public abstract class PagedListFragment extends BaseFragment implements
 	 * Footer status 2 marks a fetch in progress. Every trigger checks it, so only one fetch runs
 	 * at a time. It is reset to 0 when the request completes or fails.
 	 */
-	private void showFooterAndFetch() {
+	public void showFooterAndFetch() {
 		footerView.setStatus(2);
 		footerView.setLayoutParams(footerWrapParams);
 		fetchData();
@@ -118,7 +118,7 @@ public abstract class PagedListFragment extends BaseFragment implements
 		// The footer is hidden by shrinking it to 1 dp rather than removing it, so it stays in the
 		// list. At a density of 2 this is 2 px.
 		footerHiddenParams = new AbsListView.LayoutParams(
-				DisplayUtil.getScreenWidth(getActivity()), DisplayUtil.dipToPx(getActivity(), 1.0));
+				DisplayUtil.getScreenWidth(getActivity()), DisplayUtil.dip2px(getActivity(), 1.0));
 		footerView.setLayoutParams(footerHiddenParams);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
@@ -140,7 +140,7 @@ public abstract class PagedListFragment extends BaseFragment implements
 				showNetworkError();
 			} else {
 				if (getActivity() != null) {
-					ToastUtils.showToast(getActivity(),
+					ToastUtils.show(getActivity(),
 							getString(R.string.network_connection_msg));
 				}
 			}
@@ -166,13 +166,13 @@ public abstract class PagedListFragment extends BaseFragment implements
 	public abstract void onDataLoaded(Object result, Object requester);
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	public void setNoMoreData(boolean noMoreData) {

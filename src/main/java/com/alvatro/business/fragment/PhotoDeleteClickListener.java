@@ -8,8 +8,8 @@ import com.alvatro.business.net.DeleteImageRequest;
 import com.alvatro.multi.R;
 
 /**
- * Runs on confirm. The progress dialog goes into progressDialog5 so the fragment's onResponse or
- * onError can dismiss it.
+ * Runs on confirm. The progress dialog goes into progressDialog5 so the fragment's onRequestComplete or
+ * onRequestError can dismiss it.
  */
 class PhotoDeleteClickListener implements View.OnClickListener {
 
@@ -30,10 +30,10 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		listener.fragment.progressDialog5 = ProgressDialog.show(
-				listener.fragment.c(), null,
-				listener.fragment.a(R.string.loading));
+				listener.fragment.getActivity(), null,
+				listener.fragment.getString(R.string.loading));
 		DeleteImageRequest
-				.create(imageId, listener.fragment).execute();
+				.create(imageId, listener.fragment).send();
 		Analytics.getInstance().onEvent("1003", "14_1_1_0_2");
 	}
 

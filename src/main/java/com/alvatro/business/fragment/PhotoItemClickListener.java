@@ -23,7 +23,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.selectedIndex = position - 1;
 		String imageId = fragment.images.get(fragment.selectedIndex).getImageId();
 
-		ConfirmDialog confirmDialog = new ConfirmDialog(fragment.c());
+		ConfirmDialog confirmDialog = new ConfirmDialog(fragment.getActivity());
 		confirmDialog.show();
 		confirmDialog.contentView.setText(R.string.delete_hit);
 		confirmDialog.confirmView.setOnClickListener(new PhotoDeleteClickListener(this, confirmDialog, imageId));

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.ak;
+import com.squareup.picasso.Picasso;
 import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.bean.AccountBean;
 import com.alvatro.business.net.ApiUrls;
@@ -38,7 +38,7 @@ public class QRCodeDialog extends Dialog {
 			CircleImageView logo = (CircleImageView) findViewById(R.id.imgUserLogo);
 			AccountBean account = AccountManager.getInstance().getAccount();
 			if (!StringUtils.isEmpty(account.getLogoImage())) {
-				ak.a(context).a(account.getLogoImage()).a(logoSize, logoSize).b().a(R.mipmap.banner_default).a(logo);
+				Picasso.with(context).load(account.getLogoImage()).resize(logoSize, logoSize).centerCrop().placeholder(R.mipmap.banner_default).into(logo);
 			} else {
 				logo.setImageResource(R.mipmap.user_icon_default);
 			}

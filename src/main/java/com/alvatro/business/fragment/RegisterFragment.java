@@ -12,9 +12,9 @@ import android.widget.EditText;
 import com.android.volley.VolleyError;
 import com.alvatro.business.analytics.Analytics;
 import com.alvatro.business.common.UhuiApplication;
-import com.alvatro.business.net.RequestCallback;
 import com.alvatro.business.net.ResetPasswordRequest;
 import com.alvatro.business.net.SendCodeRequest;
+import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.util.StringUtils;
 import com.alvatro.business.util.ToastUtils;
 import com.alvatro.business.widget.HeadView;
@@ -129,22 +129,22 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object request, boolean isCache) {
+    public void onRequestComplete(Object response, Object request, boolean isCache) {
         if (getActivity() != null) {
             if (request instanceof ResetPasswordRequest) {
                 hideProgress();
                 ResetPasswordRequest resetPasswordRequest = (ResetPasswordRequest) request;
-                if (resetPasswordRequest.getStatusCode() == 200) {
+                if (resetPasswordRequest.getCode() == 200) {
                     // Stops the countdown before the activity finishes so it does not keep posting
                     // itself.
                     UhuiApplication.removeMainCallbacks(countdownTask);
                     getActivity().finish();
                 } else {
-                    ToastUtils.show(getActivity(), resetPasswordRequest.getStatusMessage());
+                    ToastUtils.show(getActivity(), resetPasswordRequest.getMessage());
                 }
             } else if (request instanceof SendCodeRequest) {
                 SendCodeRequest sendCodeRequest = (SendCodeRequest) request;
-                if (sendCodeRequest.getStatusCode() == 200) {
+                if (sendCodeRequest.getCode() == 200) {
                     // Starts a 60-second countdown. The button stays disabled until the countdown
                     // reaches 0.
                     countdownSeconds = 60;
@@ -153,7 +153,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                     // On a non-200 code the button is restored at once and no countdown starts.
                     sendCodeButton.setEnabled(true);
                     sendCodeButton.setText(R.string.send_yzm);
-                    ToastUtils.show(getActivity(), sendCodeRequest.getStatusMessage());
+                    ToastUtils.show(getActivity(), sendCodeRequest.getMessage());
                 }
             }
         }
@@ -177,7 +177,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                     // The dialog covers the reset call. Both callbacks close it through
                     // hideProgress.
                     progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
-                    ResetPasswordRequest.create(phone, code, password, this).execute();
+                    ResetPasswordRequest.create(phone, code, password, this).send();
                     Analytics.getInstance().onEvent("1003","15_1_0_0_2");
                 }
                 break;
@@ -189,7 +189,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setText(R.string.requesting);
                     String phone = phoneEdit.getText().toString();
-                    SendCodeRequest.create(phone, 1, this).execute();
+                    SendCodeRequest.create(phone, 1, this).send();
                     Analytics.getInstance().onEvent("1003","15_1_0_0_1");
                 }
                 break;

@@ -20,8 +20,8 @@ import com.alvatro.business.analytics.Analytics;
 import com.alvatro.business.bean.CommonLogin;
 import com.alvatro.business.common.UhuiApplication;
 import com.alvatro.business.net.LoginRequest;
-import com.alvatro.business.net.RequestCallback;
 import com.alvatro.business.net.SendCodeRequest;
+import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.util.StringUtils;
 import com.alvatro.business.util.ToastUtils;
 import com.alvatro.business.widget.HeadView;
@@ -95,7 +95,7 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
 
             flag = false;
         } else if(passwordEdit.getText().toString().length() >= 6 && passwordEdit.getText().toString().length() <=18) {
-            if ((!StringUtils.isPasswordValid(passwordEdit.getText()
+            if ((!StringUtils.isValidPassword(passwordEdit.getText()
                     .toString()))
                     || !passwordEdit
                             .getText()
@@ -128,7 +128,7 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onError(VolleyError volleyerror, Object obj) {
+    public void onRequestError(VolleyError volleyerror, Object obj) {
         if (getActivity() != null) {
             dismissProgressDialog();
             if (obj instanceof SendCodeRequest) {
@@ -141,7 +141,7 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onResult(Object obj, Object request, boolean flag) {
+    public void onRequestComplete(Object obj, Object request, boolean flag) {
         if (getActivity() != null) {
             dismissProgressDialog();
             if (request instanceof LoginRequest) {
@@ -149,7 +149,7 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
                 if (loginRequest.getCode() == 200) {
                     UhuiApplication.removeMainCallbacks(countdownTask);
                     CommonLogin loginBean = (CommonLogin) obj;
-                    AccountManager.getInstance().login(
+                    AccountManager.getInstance().saveLogin(
                             loginBean.getMerchantCode(),
                             loginBean.getServiceTicket());
 
@@ -189,10 +189,10 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
             if (checkRegisterInput()) {
                 progressDialog = ProgressDialog.show(getActivity(),
                         null, getString(R.string.loading));
-                LoginRequest.newRequest(phoneEdit.getText().toString(),
+                LoginRequest.create(phoneEdit.getText().toString(),
                         codeEdit.getText().toString(),
-                        passwordEdit.getText().toString(), this).execute();
-                Analytics.getInstance().trackEvent(
+                        passwordEdit.getText().toString(), this).send();
+                Analytics.getInstance().onEvent(
                         "1003", "15_2_0_0_2");
             }
             break;
@@ -200,9 +200,9 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
             if (checkPhone()) {
                 sendCodeButton.setEnabled(false);
                 sendCodeButton.setText(R.string.requesting);
-                SendCodeRequest.newRequest(phoneEdit.getText().toString(), 0,
-                        this).execute();
-                Analytics.getInstance().trackEvent(
+                SendCodeRequest.create(phoneEdit.getText().toString(), 0,
+                        this).send();
+                Analytics.getInstance().onEvent(
                         "1003", "15_2_0_0_1");
             }
             break;

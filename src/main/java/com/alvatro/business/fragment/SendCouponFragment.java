@@ -176,8 +176,8 @@ public class SendCouponFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onError(VolleyError error, Object tag) {
-		super.onError(error, tag);
+	public void onRequestError(VolleyError error, Object tag) {
+		super.onRequestError(error, tag);
 		if (getActivity() != null) {
 			if (progressDialog6 != null && progressDialog6.isShowing()) {
 				progressDialog6.dismiss();
@@ -186,8 +186,8 @@ public class SendCouponFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onResult(Object obj, Object tag, boolean isFromCache) {
-		super.onResult(obj, tag, isFromCache);
+	public void onRequestComplete(Object obj, Object tag, boolean isFromCache) {
+		super.onRequestComplete(obj, tag, isFromCache);
 
 		if (getActivity() != null) {
 			if (progressDialog6 != null && progressDialog6.isShowing()) {
@@ -219,7 +219,7 @@ public class SendCouponFragment extends BaseFragment implements View.OnClickList
 				.setOnClickListener(new CouponHeadClickListener(this));
 
 		initViews();
-		Analytics.getInstance().trackEvent("1003", "11_1_0_0_2");
+		Analytics.getInstance().onEvent("1003", "11_1_0_0_2");
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.alvatro.business.net.RequestCallback;
 import com.alvatro.business.net.SendMessageRequest;
+import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.util.KeyboardUtils;
 import com.alvatro.business.util.ToastUtils;
 import com.alvatro.multi.R;
@@ -36,19 +36,19 @@ public class SendMessageDialog extends DialogFragment implements RequestCallback
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError error, Object tag) {
+	public void onRequestError(VolleyError error, Object tag) {
 		// Callbacks can arrive after the fragment has left its activity. With no activity,
 		// getString and the toast would fail, so nothing is done.
 		if(getActivity() != null) {
 			if(progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			ToastUtils.showToast(getActivity(), getString(R.string.network_connection_msg));
+			ToastUtils.show(getActivity(), getString(R.string.network_connection_msg));
 		}
 	}
 
 	@Override
-	public void onResponse(Object tag, Object response, boolean isCache) {
+	public void onRequestComplete(Object tag, Object response, boolean isCache) {
 		if(getActivity() != null) {
 			if(progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -60,9 +60,9 @@ public class SendMessageDialog extends DialogFragment implements RequestCallback
 				if(res.getCode() == 200) {
 					inputEdit.setText("");
 					dismiss();
-					ToastUtils.showToast(getActivity(), R.string.success);
+					ToastUtils.show(getActivity(), R.string.success);
 				} else {
-					ToastUtils.showToast(getActivity(), res.getMessage());
+					ToastUtils.show(getActivity(), res.getMessage());
 				}
 			}
 		}

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.alvatro.business.activity.WebViewActivity;
 import com.alvatro.business.analytics.Analytics;
-import com.alvatro.business.net.UrlUtils;
+import com.alvatro.business.net.ApiUrls;
 import com.alvatro.business.widget.HeadViewClickListener;
 import com.alvatro.multi.R;
 
 /**
- * Header handler for AccountFragment: the primary click opens userHomePageUrl in WebViewActivity,
- * and the secondary click does nothing.
+ * Header handler for AccountFragment: the left click opens userHomePageUrl in WebViewActivity,
+ * and the right click does nothing.
  */
 class UserHomeClickListener implements HeadViewClickListener {
 
@@ -21,16 +21,16 @@ class UserHomeClickListener implements HeadViewClickListener {
 	}
 
 	@Override
-	public void onPrimaryClick(View view) {
-		WebViewActivity.launch(parent.c(),
-				parent.a(R.string.user_home_page),
-				UrlUtils.userHomePageUrl);
+	public void onLeftClick(View view) {
+		WebViewActivity.launch(parent.getActivity(),
+				parent.getString(R.string.user_home_page),
+				ApiUrls.userHomePageUrl);
 		Analytics.getInstance().onEvent("1003",
 				"14_1_0_1_0");
 	}
 
 	@Override
-	public void onSecondaryClick(View view) {
+	public void onRightClick(View view) {
 
 	}
 

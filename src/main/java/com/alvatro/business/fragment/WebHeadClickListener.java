@@ -24,7 +24,7 @@ class WebHeadClickListener implements HeadViewClickListener {
     @Override
     public void onRightClick(View v) {
         if (fragment.rawUrl.equalsIgnoreCase(ApiUrls.INFO_PAGE_URL)) {
-            Analytics.getInstance().trackEvent("1003",
+            Analytics.getInstance().onEvent("1003",
                     "12_1_0_0_1");
 
             fragment.webView.loadUrl("javascript:selectMessage("
@@ -45,8 +45,8 @@ class WebHeadClickListener implements HeadViewClickListener {
             }
 
         } else {
-            fragment.viewHelper.setVisible(R.id.webViewRoot, false);
-            Analytics.getInstance().trackEvent("1003",
+            fragment.viewHelper.show(R.id.webViewRoot, false);
+            Analytics.getInstance().onEvent("1003",
                     "16_0_0_0_1");
         }
     }

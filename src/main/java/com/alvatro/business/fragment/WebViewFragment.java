@@ -37,11 +37,11 @@ public class WebViewFragment extends BaseFragment implements OnRefreshListener {
     boolean rightActionEnabled = true;
     boolean needsReload;
     LayoutHelper viewHelper;
-    private String appendTicket(String url) {
+    String appendTicket(String url) {
         if (url.indexOf("?")>=0) {
-            url = url + "&ticket=" + AccountManager.getInstance().getUser().getTicket();
+            url = url + "&ticket=" + AccountManager.getInstance().getAccount().getTicket();
         }else{
-            url = url + "?ticket=" + AccountManager.getInstance().getUser().getTicket();
+            url = url + "?ticket=" + AccountManager.getInstance().getAccount().getTicket();
 
         }
         return url;

@@ -1,0 +1,110 @@
+package com.alvatro.business.account;
+
+import android.content.Context;
+
+import com.alvatro.business.bean.AccountBean;
+import com.alvatro.business.common.UhuiApplication;
+import com.alvatro.business.observer.AccountObserver;
+import com.alvatro.business.observer.ObserverRegistry;
+import com.alvatro.business.request.AccountRequest;
+import com.alvatro.business.request.RequestCallback;
+import com.alvatro.business.util.PrefsUtils;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
+/**
+ * The logged-in merchant: the login (merchant code, service ticket) and the AccountBean, kept in
+ * shared preferences; observers hear of changes through ObserverRegistry.
+ */
+public class AccountManager implements RequestCallback {
+    static final String KEY_CODE = "merchantCode";
+    static final String KEY_TICKET = "ticket";
+    static final String KEY_ACCOUNT = "account";
+    static final AccountManager instance = new AccountManager();
+    final Gson gson = new Gson();
+
+    public static AccountManager getInstance() {
+        return instance;
+    }
+
+    Context context() {
+        return UhuiApplication.getAppContext();
+    }
+
+    public void registerObserver(AccountObserver observer) {
+        ObserverRegistry.getInstance().registerObserver(observer);
+    }
+
+    public void unregisterObserver(AccountObserver observer) {
+        ObserverRegistry.getInstance().unregisterObserver(observer);
+    }
+
+    /** The stored account, or null when nobody is logged in. Its status comes from the server (1: active). */
+    public AccountBean getAccount() {
+        String json = PrefsUtils.getString(context(), KEY_ACCOUNT, null);
+        return json == null ? null : gson.fromJson(json, AccountBean.class);
+    }
+
+    public String getTicket() {
+        return PrefsUtils.getString(context(), KEY_TICKET, "");
+    }
+
+    public String getMerchantCode() {
+        return PrefsUtils.getString(context(), KEY_CODE, "");
+    }
+
+    /** Stores a fresh login as an account holding only code and ticket, and asks the server for the rest. */
+    public void saveLogin(String merchantCode, String ticket) {
+        PrefsUtils.putString(context(), KEY_CODE, merchantCode);
+        PrefsUtils.putString(context(), KEY_TICKET, ticket);
+        AccountBean bean = new AccountBean();
+        store(bean);
+        requestAccount(ticket);
+    }
+
+    /** Puts the stored login (code, ticket) on bean and writes it to the preferences. */
+    void store(AccountBean bean) {
+        bean.setMerchantCode(getMerchantCode());
+        bean.setTicket(getTicket());
+        PrefsUtils.putString(context(), KEY_ACCOUNT, gson.toJson(bean));
+    }
+
+    /** Saves local edits of the account and tells observers onAccountUpdated. */
+    public void saveAccount(AccountBean bean) {
+        store(bean);
+        ObserverRegistry.getInstance().notifyAccount(ObserverRegistry.ACCOUNT_UPDATED, bean);
+    }
+
+    public void updateLogo(String logo) {
+        AccountBean bean = getAccount();
+        bean.setLogoImage(logo);
+        saveAccount(bean);
+    }
+
+    /** Clears the login and the account, then tells observers onAccountLogout. */
+    public void logout() {
+        AccountBean old = getAccount();
+        PrefsUtils.remove(context(), KEY_CODE, KEY_TICKET, KEY_ACCOUNT);
+        ObserverRegistry.getInstance().notifyAccount(ObserverRegistry.ACCOUNT_LOGOUT, old);
+    }
+
+    /** Asks the server for the account of ticket; the answer reaches observers as onAccountRefresh. */
+    public void requestAccount(String ticket) {
+        AccountRequest.create(ticket, this).send();
+    }
+
+    @Override
+    public void onRequestError(VolleyError error, Object request) {
+        error.printStackTrace();
+    }
+
+    @Override
+    public void onRequestComplete(Object result, Object request, boolean fromCache) {
+        // A login cleared while the request ran is not brought back.
+        if (((AccountRequest) request).getCode() == 200 && result != null && getAccount() != null) {
+            AccountBean bean = (AccountBean) result;
+            store(bean);
+            ObserverRegistry.getInstance().notifyAccount(ObserverRegistry.ACCOUNT_REFRESH, bean);
+        }
+    }
+}

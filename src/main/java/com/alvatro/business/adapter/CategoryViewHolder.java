@@ -1,0 +1,10 @@
+package com.alvatro.business.adapter;
+
+import android.widget.TextView;
+
+class CategoryViewHolder {
+    TextView textView;
+
+    CategoryViewHolder(CategoryAdapter adapter) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.alvatro.business.fragment;
+
+import android.view.View;
+
+import com.alvatro.business.widget.HeadViewClickListener;
+
+class AddressHeadListener implements HeadViewClickListener {
+    final AddressFragment fragment;
+
+    AddressHeadListener(AddressFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLeftClick(View v) {
+        fragment.getActivity().finish();
+    }
+
+    // The header of this screen has no right button.
+    @Override
+    public void onRightClick(View v) {
+    }
+}
