@@ -100,7 +100,7 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
                     || !passwordEdit
                             .getText()
                             .toString()
-                            .equalsIgnoreCase(
+                            .equals(
                                     confirmPasswordEdit.getText()
                                             .toString())) {
                 ToastUtils.show(getActivity(),
