@@ -55,7 +55,7 @@ import java.util.ArrayList;
 /** The account tab and the screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountJobsTest {
+public class AccountTabJobsTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     /** Logs in the demo merchant, or a new one registered with its SMS code, and opens the account tab. */
