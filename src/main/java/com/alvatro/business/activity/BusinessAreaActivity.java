@@ -7,8 +7,8 @@ import com.alvatro.business.fragment.BusinessDistrictFragment;
 import com.alvatro.multi.R;
 
 /**
- * Hosts BusinessDistrictFragment in the R.id.content container of activity_content; the fragment
- * reads the "cityCode" extra of this activity's intent.
+ * Hosts BusinessDistrictFragment in the R.id.content container of activity_content; no intent
+ * extras are passed to it.
  */
 public class BusinessAreaActivity extends FragmentActivity {
 

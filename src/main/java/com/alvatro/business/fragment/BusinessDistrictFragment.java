@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
+import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.adapter.BussAreaAdapter;
+import com.alvatro.business.bean.AccountBean;
 import com.alvatro.business.bean.BussAreaBean;
 import com.alvatro.business.request.BussAreaRequest;
 import com.alvatro.business.widget.HeadView;
@@ -14,8 +16,7 @@ import com.alvatro.multi.R;
 import java.util.List;
 
 /**
- * Lists business districts for the "cityCode" extra of the activity's intent: the city picked in
- * the merchant form, which may not be saved yet.
+ * Lists business districts for the current account's city code.
  */
 public class BusinessDistrictFragment extends BaseFragment {
 
@@ -25,10 +26,12 @@ public class BusinessDistrictFragment extends BaseFragment {
 
 	BussAreaAdapter adapter;
 
+	AccountBean account;
+
 	private void loadDistricts() {
 
 		// Unlike the category list, the loading view is not shown while this request runs.
-		BussAreaRequest.create(getActivity().getIntent().getStringExtra("cityCode"), this).send();
+		BussAreaRequest.create(account.getCityCode(), this).send();
 	}
 
 	@Override
@@ -81,6 +84,8 @@ public class BusinessDistrictFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Must be read before loadDistricts, which sends the account's city code.
+		account = AccountManager.getInstance().getAccount();
 		((HeadView) headView).setTitle(getString(R.string.business_district));
 		((HeadView) headView).setLeftImage(R.drawable.button_back_bg);
 		((HeadView) headView).setOnClickListener(new DistrictHeadListener(this));

@@ -478,7 +478,6 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 				ToastUtils.show(getActivity(), getString(R.string.address_info_hit));
 			} else {
 				Intent busi = new Intent(getActivity(), BusinessAreaActivity.class);
-				busi.putExtra("cityCode", account.getCityCode());
 				startActivityForResult(busi, 7);
 			}
 			break;
