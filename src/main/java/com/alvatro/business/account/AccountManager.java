@@ -22,6 +22,9 @@ public class AccountManager implements RequestCallback {
     static final String KEY_ACCOUNT = "account";
     static final AccountManager instance = new AccountManager();
     final Gson gson = new Gson();
+    /** One account object while the stored one stays the same, so screens share what a form writes into it. */
+    AccountBean account;
+    String accountJson;
 
     public static AccountManager getInstance() {
         return instance;
@@ -42,7 +45,11 @@ public class AccountManager implements RequestCallback {
     /** The stored account, or null when nobody is logged in. Its status comes from the server (1: active). */
     public AccountBean getAccount() {
         String json = PrefsUtils.getString(context(), KEY_ACCOUNT, null);
-        return json == null ? null : gson.fromJson(json, AccountBean.class);
+        if (json != null && !json.equals(accountJson)) {
+            account = gson.fromJson(json, AccountBean.class);
+            accountJson = json;
+        }
+        return json == null ? null : account;
     }
 
     public String getTicket() {
