@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.bean.CommonLogin;
@@ -73,5 +76,18 @@ public class AppTest {
             pager.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
             pager.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
         }
+    }
+
+    /** The shown left or right button (text or image) of a screen's header, to tap or read. */
+    public static View headButton(View head, boolean right) {
+        ViewGroup g = (ViewGroup) head;
+        for (int i = 1; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            boolean onRight = ((RelativeLayout.LayoutParams) v.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT) != 0;
+            if (v.getVisibility() == View.VISIBLE && onRight == right) {
+                return v;
+            }
+        }
+        throw new AssertionError("no header button shown");
     }
 }
