@@ -67,7 +67,8 @@ public class ClipView extends View {
         canvas.drawRect(0, bottom, w, h, dimPaint);
         canvas.drawRect(0, top, left, bottom, dimPaint);
         canvas.drawRect(right, top, w, bottom, dimPaint);
-        canvas.drawRect(left, top, right, bottom, framePaint);
+        // the frame's 2 px line lies just outside the clip, so the clipped picture doesn't carry it
+        canvas.drawRect(left - 1, top - 1, right + 1, bottom + 1, framePaint);
         if (!drawn && callback != null) {
             drawn = true;
             callback.onClipDrawn();
