@@ -358,6 +358,7 @@ public class WebPageJobsTest {
         Bitmap out = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(201, out.getWidth());
         assertEquals(101, out.getHeight());
-        assertTrue(red(out.getPixel(100, 50)));
+        // the picture, edge to edge: the frame's line is not in it
+        assertTrue(red(out.getPixel(0, 0)) && red(out.getPixel(100, 50)) && red(out.getPixel(200, 100)));
     }
 }
