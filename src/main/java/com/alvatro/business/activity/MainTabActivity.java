@@ -66,7 +66,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
                 getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragments[index], tabClassNames[index]).commit();
             }
             for (int i = 0; i < tabFragments.length; i++) {
-                if (getSupportFragmentManager().findFragmentByTag(tabClassNames[index]) != null) {
+                if (getSupportFragmentManager().findFragmentByTag(tabClassNames[i]) != null) {
                     if (i != index) {
                         // Each hide and the final show are separate commits.
                         getSupportFragmentManager().beginTransaction().hide(tabFragments[i]).commit();
