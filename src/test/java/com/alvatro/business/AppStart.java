@@ -1,5 +1,7 @@
 package com.alvatro.business;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +62,7 @@ public class AppStart {
     }
 
     static void show(Activity activity) throws Exception {
-        AppTest.waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);

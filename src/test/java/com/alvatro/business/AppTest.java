@@ -70,7 +70,7 @@ public class AppTest {
     public static void swipeGuide(Activity splash) {
         ViewPager pager = (ViewPager) splash.findViewById(R.id.vpSplash_page);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));

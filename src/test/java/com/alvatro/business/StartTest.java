@@ -2,6 +2,7 @@ package com.alvatro.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class StartTest {
         Intent next = AppTest.nextScreen();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
-        AppTest.waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(((RadioButton) main.findViewById(R.id.bar3)).isChecked());
     }
 }
