@@ -158,7 +158,7 @@ public class SendCouponFragment extends BaseFragment implements View.OnClickList
 			inputTypeText.setText(R.string.input_discount);
 			inputUnitText.setText(R.string.unit_z);
 			discountEdit.setText("");
-			discountEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			discountEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		} else if (couponType == 0) {
 			inputTypeText.setText(R.string.input_mianz);
 			inputUnitText.setText(R.string.unit_y);
