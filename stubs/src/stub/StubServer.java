@@ -424,8 +424,8 @@ public class StubServer {
             LocalDate start = r.date("startDate"), end = r.date("endDate");
             dates(start, end);
             c.couponId = next();
-            c.couponRange = r.s("couponRange");
-            c.couponTerms = r.s("couponTerms");
+            c.couponRange = r.need("couponRange", "请填写使用范围");
+            c.couponTerms = r.need("couponTerms", "请填写使用条件");
             c.remark = r.s("remark");
             c.startDate = start.format(DAY);
             c.endDate = end.format(DAY);
