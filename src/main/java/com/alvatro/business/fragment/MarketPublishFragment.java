@@ -200,7 +200,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 		marketNumberLayout = contentView.findViewById(R.id.rlmarket_umber);
 		praiseCountView = (TextView) contentView.findViewById(R.id.tvdzrs);
 		readCountView = (TextView) contentView.findViewById(R.id.tvydrs);
-		shareCountView = (TextView) contentView.findViewById(R.id.end_date);
+		shareCountView = (TextView) contentView.findViewById(R.id.tvfxrs);
 		submitButton = (Button) contentView.findViewById(R.id.btnBlue);
 		submitButton.setOnClickListener(this);
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd");
