@@ -290,7 +290,7 @@ public class MarketListFragment extends PagedListFragment implements
      */
     private void setSortIndex(int index) {
         // tapping the already selected sort bar toggles the direction
-        if (index != 0 && sortBars[index].isChecked()) {
+        if (index != 0 && currentSort == index) {
             sortDescending = sortDescending == 0 ? 1 : 0;
         }
 
