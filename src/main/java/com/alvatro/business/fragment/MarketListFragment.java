@@ -211,7 +211,7 @@ public class MarketListFragment extends PagedListFragment implements
                 // cloned most recently. Edits reach the applied range only on confirm.
                 DatePickerDialog dateDialog = MyDatePickerDialog
                         .create(getActivity(), "-",
-                                pendingStartParts, 0);
+                                pendingStartParts, 0, startDateView);
                 dateDialog.show();
             }
         });
@@ -221,7 +221,7 @@ public class MarketListFragment extends PagedListFragment implements
             @Override
             public void onClick(View v) {
                 DatePickerDialog dateDialog = MyDatePickerDialog.create(getActivity(),
-                        "-", pendingEndParts, 1);
+                        "-", pendingEndParts, 1, endDateView);
                 dateDialog.show();
             }
         });

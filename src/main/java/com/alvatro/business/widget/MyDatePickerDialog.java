@@ -3,19 +3,20 @@ package com.alvatro.business.widget;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import com.alvatro.business.util.DateUtils;
 
 /**
  * A date picker over a {year, month (1-based), day} array: the title shows the date joined by sep,
- * and a confirmed pick is written back into the array.
+ * and a confirmed pick is written back into the array and shown on the label.
  */
 public class MyDatePickerDialog extends DatePickerDialog {
     final String label;
     final String sep;
     final int[] ymd;
 
-    MyDatePickerDialog(Context context, final String sep, final int[] ymd, int which) {
+    MyDatePickerDialog(Context context, final String sep, final int[] ymd, int which, final TextView view) {
         super(context, null, ymd[0], ymd[1] - 1, ymd[2]);
         this.label = which == 0 ? "开始日期 " : "结束日期 ";
         this.sep = sep;
@@ -23,17 +24,18 @@ public class MyDatePickerDialog extends DatePickerDialog {
         setTitle(label + DateUtils.formatDate(ymd, sep));
         setOnDateSetListener(new OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker view, int year, int month, int day) {
+            public void onDateSet(DatePicker picker, int year, int month, int day) {
                 ymd[0] = year;
                 ymd[1] = month + 1;
                 ymd[2] = day;
+                view.setText(DateUtils.formatDate(ymd, sep));
             }
         });
     }
 
-    /** which is 0 for a start date, 1 for an end date. */
-    public static MyDatePickerDialog create(Context context, String sep, int[] ymd, int which) {
-        return new MyDatePickerDialog(context, sep, ymd, which);
+    /** which is 0 for a start date, 1 for an end date; view is the label that shows the date. */
+    public static MyDatePickerDialog create(Context context, String sep, int[] ymd, int which, TextView view) {
+        return new MyDatePickerDialog(context, sep, ymd, which, view);
     }
 
     @Override
