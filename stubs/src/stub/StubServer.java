@@ -240,8 +240,10 @@ public class StubServer {
         return m.comments.isEmpty() ? 0 : Math.round(100.0 * good / m.comments.size());
     }
 
+    /** An entry past its end date is off the shelf ("0") until it is put back with a new end date. */
     static Market refresh(Market x) {
         x.expire = parse(x.endDate).isBefore(LocalDate.now());
+        x.enabled = x.expire ? "0" : x.enabled;
         return x;
     }
 
