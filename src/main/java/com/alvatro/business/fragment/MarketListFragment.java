@@ -211,7 +211,7 @@ public class MarketListFragment extends PagedListFragment implements
                 // cloned most recently. Edits reach the applied range only on confirm.
                 DatePickerDialog dateDialog = MyDatePickerDialog
                         .create(getActivity(), "-",
-                                pendingStartParts, 0);
+                                pendingStartParts, 0, startDateView);
                 dateDialog.show();
             }
         });
@@ -221,7 +221,7 @@ public class MarketListFragment extends PagedListFragment implements
             @Override
             public void onClick(View v) {
                 DatePickerDialog dateDialog = MyDatePickerDialog.create(getActivity(),
-                        "-", pendingEndParts, 1);
+                        "-", pendingEndParts, 1, endDateView);
                 dateDialog.show();
             }
         });
@@ -290,7 +290,7 @@ public class MarketListFragment extends PagedListFragment implements
      */
     private void setSortIndex(int index) {
         // tapping the already selected sort bar toggles the direction
-        if (index != 0 && sortBars[index].isChecked()) {
+        if (index != 0 && currentSort == index) {
             sortDescending = sortDescending == 0 ? 1 : 0;
         }
 

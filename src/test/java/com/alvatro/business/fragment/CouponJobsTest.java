@@ -225,7 +225,7 @@ public class CouponJobsTest implements RequestCallback {
         Intent intent = AppTest.nextScreen();
         CouponInfoActivity info = Robolectric.buildActivity(CouponInfoActivity.class, intent).setup().get();
         BaseFragment detail = (BaseFragment) info.getSupportFragmentManager().findFragmentById(R.id.content);
-        assertEquals("20元 删除测试 每人一张" + validity(0, 5) + " 备注 限堂食 商户地址 上海市 徐汇区 漕溪北路1号 商户电话 13800000000",
+        assertEquals("20元 删除测试 每人一张" + validity(0, 5) + " 备注 限堂食 商户地址 上海市 徐汇区 漕溪北路1号 商户电话 021-64000000",
                 texts(detail.contentView));
         clickHead(detail.headView, RIGHT);
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();

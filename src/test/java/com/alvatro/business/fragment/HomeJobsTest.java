@@ -35,6 +35,8 @@ import com.alvatro.business.request.RequestCallback;
 import com.alvatro.multi.R;
 import com.android.volley.VolleyError;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -161,7 +163,7 @@ public class HomeJobsTest implements RequestCallback {
         AppTest.login();
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = controller.get();
-        AppTest.waitFor(() -> !text(main, R.id.tvhaops).isEmpty());
+        AppTest.waitFor(() -> text(main, R.id.tvhaops).endsWith("%"));
         String counts = counts(main);
         assertTrue(counts, counts.matches("\\d+ \\d+ \\d+ \\d+%"));
 
@@ -234,7 +236,8 @@ public class HomeJobsTest implements RequestCallback {
 
         // the profile saved with a name and a category; the account tab asks for the account again,
         // and the title follows
-        AccountBean account = AccountManager.getInstance().getAccount();
+        AccountBean account = new Gson().fromJson(new Gson().toJson(AccountManager.getInstance().getAccount()),
+                AccountBean.class); // saved elsewhere, not written into the app's account
         account.setMerchantName("新店");
         account.setCategoryID("c02");
         account.setCategoryName("休闲娱乐");
