@@ -9,16 +9,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.bean.CommonLogin;
+import com.alvatro.business.common.TestUhuiApplication;
 import com.alvatro.business.fragment.ConfirmDialog;
+import com.alvatro.business.net.LoginRequest;
 import com.alvatro.business.net.LoginResponse;
+import com.alvatro.business.net.SendCodeRequest;
+import com.alvatro.business.request.BaseRequest;
 import com.alvatro.business.request.RequestCallback;
 import com.alvatro.multi.R;
 import com.android.volley.VolleyError;
@@ -26,11 +34,12 @@ import com.android.volley.VolleyError;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: running the main looper while the app's threads work. */
+/** What the tests share: running the main looper while the app's threads work, requests, log-ins, and the screen-driving helpers. */
 public class AppTest {
 
     /** Runs the main looper (and the clock) until cond holds; fails after 10 s. */
@@ -49,19 +58,52 @@ public class AppTest {
         }
     }
 
+    /** The callback to make a request with for call(): it keeps the reply of the request call() waits for. */
+    public static final RequestCallback REPLY = new RequestCallback() {
+        public void onRequestError(VolleyError error, Object request) {
+            if (request == sent) {
+                reply = error;
+                replied = true;
+            }
+        }
+
+        public void onRequestComplete(Object result, Object request, boolean fromCache) {
+            if (request == sent) {
+                reply = result;
+                replied = true;
+            }
+        }
+    };
+
+    // the request call() waits for, and what came back for it
+    static BaseRequest sent;
+    static Object reply;
+    static boolean replied;
+
+    /** Sends a request made with REPLY and waits for its reply: gives its result (null if none), its getCode()/getMessage() then readable; fails on a network error. */
+    public static Object call(BaseRequest request) {
+        sent = request;
+        replied = false;
+        request.send();
+        waitFor(() -> replied);
+        if (reply instanceof VolleyError) {
+            throw new AssertionError("no reply to " + request.getUrl(), (VolleyError) reply);
+        }
+        return reply;
+    }
+
     /** Logs the demo merchant of stubs/data.json in, as the login screen does, and waits for its account. */
     public static void login() {
-        CommonLogin[] login = new CommonLogin[1];
-        LoginResponse.create("13800000000", "abc12345", new RequestCallback() {
-            public void onRequestError(VolleyError error, Object request) {
-            }
+        CommonLogin login = (CommonLogin) call(LoginResponse.create("13800000000", "abc12345", REPLY));
+        AccountManager.getInstance().saveLogin(login.getMerchantCode(), login.getServiceTicket());
+        waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
+    }
 
-            public void onRequestComplete(Object result, Object request, boolean fromCache) {
-                login[0] = (CommonLogin) result;
-            }
-        }).send();
-        waitFor(() -> login[0] != null);
-        AccountManager.getInstance().saveLogin(login[0].getMerchantCode(), login[0].getServiceTicket());
+    /** Registers a new merchant on phone with the app's own requests (SMS code, then login with it) and logs it in. */
+    public static void newMerchant(String phone) {
+        call(SendCodeRequest.create(phone, 0, REPLY));
+        CommonLogin login = (CommonLogin) call(LoginRequest.create(phone, TestUhuiApplication.server.codeFor(phone), "abc12345", REPLY));
+        AccountManager.getInstance().saveLogin(login.getMerchantCode(), login.getServiceTicket());
         waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
     }
 
@@ -97,6 +139,16 @@ public class AppTest {
         throw new AssertionError("no header button shown");
     }
 
+    /** The fragment a screen shows in its content frame. */
+    public static Fragment content(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The header of the fragment a screen shows in its content frame (BaseFragment's protected headView). */
+    public static View head(FragmentActivity screen) {
+        return ReflectionHelpers.getField(content(screen), "headView");
+    }
+
     /** The screen that from started for a result, built from that Intent as Android would. */
     public static <T extends Activity> T screenFor(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
@@ -109,13 +161,6 @@ public class AppTest {
         waitFor(from::isFinishing);
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap on a HeadView slot that shows: 1 left text, 2 right text, 3 left image, 4 right image. */
-    public static void tapHead(View headView, int slot) {
-        View v = ((ViewGroup) headView).getChildAt(slot);
-        assertEquals(View.VISIBLE, v.getVisibility());
-        v.performClick();
     }
 
     /** The confirm button of the ConfirmDialog shown last, which asks text. */
@@ -133,12 +178,39 @@ public class AppTest {
         waitFor(() -> !dialog.isShowing());
     }
 
-    /** A slow finger drag on the view from y0 to y1 (no fling), as a person scrolls or pulls. */
+    /** A slow finger drag on the view from y0 to y1 (no fling), the looper run between its moves, as a person scrolls or pulls. */
     public static void drag(View v, float y0, float y1) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 6; i++) {
+            if (i > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, action, 50, y0 + (y1 - y0) * Math.min(i, 5) / 5, 0));
         }
+    }
+
+    /** The view a screen (an Activity or a View) shows: the Activity's window, or the view itself. */
+    public static View root(Object screen) {
+        return screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
+    }
+
+    /** The text a TextView shows. */
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The texts of the views of these ids in a screen (an Activity or a View), joined with "|". */
+    public static String text(Object screen, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(texts.length() > 0 ? "|" : "").append(text(root(screen).findViewById(id)));
+        }
+        return texts.toString();
+    }
+
+    /** Sets the text of the screen's EditText of that id. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

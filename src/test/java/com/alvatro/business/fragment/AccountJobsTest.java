@@ -1,6 +1,8 @@
 package com.alvatro.business.fragment;
 
 import static com.alvatro.business.AppTest.nextScreen;
+import static com.alvatro.business.AppTest.text;
+import static com.alvatro.business.AppTest.type;
 import static com.alvatro.business.AppTest.waitFor;
 import static com.alvatro.business.common.TestUhuiApplication.server;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alvatro.business.AppTest;
 import com.alvatro.business.account.AccountManager;
@@ -26,9 +26,7 @@ import com.alvatro.business.activity.LoginActivity;
 import com.alvatro.business.activity.MainTabActivity;
 import com.alvatro.business.activity.RegisterActivity;
 import com.alvatro.business.request.AccountRequest;
-import com.alvatro.business.request.RequestCallback;
 import com.alvatro.multi.R;
-import com.android.volley.VolleyError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,15 +52,8 @@ public class AccountJobsTest {
         return String.format("139%08d", new Random().nextInt(100000000));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void type(Activity a, String password, String confirm) {
+    /** Types the password and its confirmation. */
+    static void passwords(Activity a, String password, String confirm) {
         type(a, R.id.etmima, password);
         type(a, R.id.etcmima, confirm);
     }
@@ -100,7 +91,7 @@ public class AccountJobsTest {
         String phone = newPhone();
         type(reg, R.id.etphone, phone);
         code(reg, phone);
-        type(reg, password, password);
+        passwords(reg, password, password);
         reg.findViewById(R.id.btncomplete).performClick();
         waitFor(reg::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
@@ -194,10 +185,10 @@ public class AccountJobsTest {
                 {"0", "Pass1234", "pass1234", PASSWORD_HINT}};
         for (String[] c : refused) {
             type(reg, R.id.etyzm, c[0]);
-            type(reg, c[1], c[2]);
+            passwords(reg, c[1], c[2]);
             assertEquals(c[2], c[3], toastOf(reg, R.id.btncomplete));
         }
-        type(reg, "pass1234", "pass1234");
+        passwords(reg, "pass1234", "pass1234");
         reg.findViewById(R.id.checkBox).performClick(); // untick
         assertEquals("请先阅读并同意注册协议", toastOf(reg, R.id.btncomplete));
         assertNull(ShadowDialog.getLatestDialog()); // nothing was sent
@@ -214,7 +205,7 @@ public class AccountJobsTest {
         Activity forget = open(ForgetPasswordActivity.class, nextScreen());
         type(forget, R.id.etphone, phone);
         code(forget, phone);
-        type(forget, "second12", "second12");
+        passwords(forget, "second12", "second12");
         forget.findViewById(R.id.btncomplete).performClick();
         waitFor(forget::isFinishing);
         assertEquals(WRONG_LOGIN, logIn(phone, "first123"));
@@ -227,7 +218,7 @@ public class AccountJobsTest {
         accountTab().findViewById(R.id.tvChangePassword).performClick();
         Activity change = open(ChangePasswordActivity.class, nextScreen());
         type(change, R.id.etOldPassword, "wrong123");
-        type(change, "second12", "second12");
+        passwords(change, "second12", "second12");
         assertEquals("修改失败，请稍后重试", toastOf(change, R.id.btncomplete));
         assertFalse(change.isFinishing());
         type(change, R.id.etOldPassword, "first123");
@@ -240,12 +231,12 @@ public class AccountJobsTest {
     public void passwordFormsCheckInput() {
         AppTest.login();
         Activity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(change, "second12", "second12");
+        passwords(change, "second12", "second12");
         assertEquals("请输入旧密码", toastOf(change, R.id.btncomplete));
         type(change, R.id.etOldPassword, "abc12345");
-        type(change, "pass1", "pass1");
+        passwords(change, "pass1", "pass1");
         assertEquals(LENGTH_HINT, toastOf(change, R.id.btncomplete));
-        type(change, "second12", "second13");
+        passwords(change, "second12", "second13");
         assertEquals(PASSWORD_HINT, toastOf(change, R.id.btncomplete));
         assertNull(ShadowDialog.getLatestDialog()); // nothing was sent
 
@@ -256,12 +247,12 @@ public class AccountJobsTest {
         type(forget, R.id.etphone, "12000000000");
         assertEquals("该手机号未注册", toastOf(forget, R.id.btnyzm));
         type(forget, R.id.etphone, "13800000000");
-        type(forget, "second12", "second12");
+        passwords(forget, "second12", "second12");
         assertEquals(CODE_HINT, toastOf(forget, R.id.btncomplete));
         type(forget, R.id.etyzm, "0");
-        type(forget, "second12", "second13");
+        passwords(forget, "second12", "second13");
         assertEquals(PASSWORD_HINT, toastOf(forget, R.id.btncomplete));
-        type(forget, "second12", "second12");
+        passwords(forget, "second12", "second12");
         assertEquals("验证码错误", toastOf(forget, R.id.btncomplete));
         assertFalse(forget.isFinishing());
     }
@@ -318,16 +309,8 @@ public class AccountJobsTest {
         open(LoginActivity.class, nextScreen());
         assertTrue(main.isFinishing());
         // the server refuses the ended ticket
-        int[] code = {0};
-        AccountRequest.create(ticket, new RequestCallback() {
-            public void onRequestError(VolleyError error, Object request) {
-            }
-
-            public void onRequestComplete(Object result, Object request, boolean fromCache) {
-                code[0] = ((AccountRequest) request).getCode();
-            }
-        }).send();
-        waitFor(() -> code[0] != 0);
-        assertEquals(401, code[0]);
+        AccountRequest request = AccountRequest.create(ticket, AppTest.REPLY);
+        AppTest.call(request);
+        assertEquals(401, request.getCode());
     }
 }

@@ -1,5 +1,8 @@
 package com.alvatro.business.fragment;
 
+import static com.alvatro.business.AppTest.root;
+import static com.alvatro.business.AppTest.text;
+import static com.alvatro.business.AppTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,24 +19,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alvatro.business.AppTest;
 import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.activity.FeedbackActivity;
 import com.alvatro.business.activity.MainTabActivity;
-import com.alvatro.business.bean.CommonLogin;
-import com.alvatro.business.common.TestUhuiApplication;
 import com.alvatro.business.net.ApiUrls;
-import com.alvatro.business.net.LoginRequest;
-import com.alvatro.business.net.SendCodeRequest;
-import com.alvatro.business.request.RequestCallback;
 import com.alvatro.multi.R;
-import com.android.volley.VolleyError;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -61,21 +56,7 @@ public class AccountTabJobsTest {
     /** Logs in the demo merchant, or a new one registered with its SMS code, and opens the account tab. */
     static View accountTab(boolean newMerchant) {
         if (newMerchant) {
-            String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
-            Object[] reply = new Object[1];
-            RequestCallback callback = new RequestCallback() {
-                public void onRequestError(VolleyError error, Object request) {}
-                public void onRequestComplete(Object result, Object request, boolean fromCache) {
-                    reply[0] = result == null ? request : result;
-                }
-            };
-            SendCodeRequest.create(phone, 0, callback).send();
-            AppTest.waitFor(() -> reply[0] != null);
-            LoginRequest.create(phone, TestUhuiApplication.server.codeFor(phone), "abc12345", callback).send();
-            AppTest.waitFor(() -> reply[0] instanceof CommonLogin);
-            CommonLogin login = (CommonLogin) reply[0];
-            AccountManager.getInstance().saveLogin(login.getMerchantCode(), login.getServiceTicket());
-            AppTest.waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
+            AppTest.newMerchant("139" + String.format("%08d", System.nanoTime() % 100000000));
         } else {
             AppTest.login();
         }
@@ -84,23 +65,6 @@ public class AccountTabJobsTest {
         String tag = AccountFragment.class.getName();
         AppTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((AccountFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).rootView;
-    }
-
-    static View root(Object screen) {
-        return screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
-    }
-
-    /** The texts of the views, joined with "|". */
-    static String text(Object screen, int... ids) {
-        StringBuilder texts = new StringBuilder();
-        for (int id : ids) {
-            texts.append(texts.length() > 0 ? "|" : "").append(((TextView) root(screen).findViewById(id)).getText());
-        }
-        return texts.toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     static Activity open(Intent intent) throws Exception {

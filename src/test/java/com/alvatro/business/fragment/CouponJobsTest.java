@@ -6,27 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.*;
 import android.widget.*;
 
 import com.alvatro.business.AppTest;
-import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.activity.*;
-import com.alvatro.business.bean.CommonLogin;
 import com.alvatro.business.bean.CouponInfoBean;
-import com.alvatro.business.common.TestUhuiApplication;
 import com.alvatro.business.common.UhuiApplication;
 import com.alvatro.business.net.*;
-import com.alvatro.business.request.BaseRequest;
-import com.alvatro.business.request.RequestCallback;
 import com.alvatro.multi.R;
-import com.android.volley.VolleyError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,39 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Random;
 
 /** The coupon jobs of the coupons tab and the screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponJobsTest implements RequestCallback {
-    static final int LEFT = 1, RIGHT = 2; // the header's slots
-    Object reply;
-
-    public void onRequestError(VolleyError error, Object request) {
-        reply = error;
-    }
-
-    public void onRequestComplete(Object result, Object request, boolean fromCache) {
-        reply = result == null ? request : result;
-    }
-
-    Object call(BaseRequest request) {
-        reply = null;
-        request.send();
-        AppTest.waitFor(() -> reply != null);
-        return reply;
-    }
-
-    /** A merchant of its own, registered as the register screen does it: no coupons yet. */
-    void newMerchant() {
-        String phone = String.format("139%08d", new Random().nextInt(100000000));
-        call(SendCodeRequest.create(phone, 0, this));
-        CommonLogin login = (CommonLogin) call(LoginRequest.create(phone, TestUhuiApplication.server.codeFor(phone), "abc12345", this));
-        AccountManager.getInstance().saveLogin(login.getMerchantCode(), login.getServiceTicket());
-        AppTest.waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
-    }
+public class CouponJobsTest {
+    static final boolean LEFT = false, RIGHT = true; // the header's sides
 
     /** A coupon sent as the send screen sends it, valid from today to today + days. */
     void sendCoupon(String type, float content, String range, int days) {
@@ -80,7 +44,7 @@ public class CouponJobsTest implements RequestCallback {
         c.setRemark("限堂食");
         c.setStartDate(day(0).replace("-", ""));
         c.setEndDate(day(days).replace("-", ""));
-        call(new SendCouponRequest(c, this));
+        AppTest.call(new SendCouponRequest(c, AppTest.REPLY));
     }
 
     static String day(int offset) {
@@ -127,42 +91,16 @@ public class CouponJobsTest implements RequestCallback {
         return v.getVisibility() == View.VISIBLE ? s.replaceAll("\\s+", " ").trim() : "";
     }
 
-    /** The header of the screen's fragment (on the main screen: of its coupon tab). */
-    static View head(FragmentActivity a) {
-        return ((BaseFragment) (a instanceof MainTabActivity ? a.getSupportFragmentManager().findFragmentByTag(
-                CouponListFragment.class.getName()) : a.getSupportFragmentManager().findFragmentById(R.id.content))).headView;
+    /** The header of the main screen's coupon tab. */
+    static View tabHead(MainTabActivity main) {
+        return ((BaseFragment) main.getSupportFragmentManager().findFragmentByTag(CouponListFragment.class.getName())).headView;
     }
 
-    /** Clicks the header's shown button on that side (its text or its image). */
-    static void clickHead(View head, int side) {
-        for (int i : new int[] {side, side + 2}) {
-            if (((ViewGroup) head).getChildAt(i).getVisibility() == View.VISIBLE) {
-                ((ViewGroup) head).getChildAt(i).performClick();
-            }
-        }
-    }
-
-    static void pickDate(Activity a, int field, int offset) {
+    /** Taps the date field and picks today + offset days in its picker. */
+    static void date(Activity a, int field, int offset) {
         a.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate d = LocalDate.now().plusDays(offset);
-        picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTest.waitFor(() -> !picker.isShowing());
-    }
-
-    static void set(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A finger drag down (or up) from ys[0] over ys[1], ys[2] to ys[3], a frame apart. */
-    static void drag(View v, int... ys) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, actions[i], 100, ys[i], 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppTest.pickDate(d.getYear(), d.getMonthValue(), d.getDayOfMonth());
     }
 
     @Test
@@ -173,7 +111,7 @@ public class CouponJobsTest implements RequestCallback {
         CouponListFragment amounts = showPage(main, 1);
         assertTrue(page(main, 0).isHidden());
         assertTrue(rows(amounts).contains("10元 满50元可用 不与其他优惠同享" + validity(-5, 25) + "\n"));
-        clickHead(head(main), LEFT);
+        AppTest.headButton(tabHead(main), LEFT).performClick();
         assertEquals(SendCouponActivity.class.getName(), AppTest.nextScreen().getComponent().getClassName());
     }
 
@@ -181,13 +119,13 @@ public class CouponJobsTest implements RequestCallback {
     public void expiredCouponsOpenFromHeaderRight() {
         AppTest.login();
         MainTabActivity main = couponTab();
-        clickHead(head(main), RIGHT);
+        AppTest.headButton(tabHead(main), RIGHT).performClick();
         Intent intent = AppTest.nextScreen();
         assertEquals(CouponListActivity.class.getName(), intent.getComponent().getClassName());
         CouponListActivity expired = Robolectric.buildActivity(CouponListActivity.class, intent).setup().get();
         assertTrue(rows(showPage(expired, 0)).contains("9折 甜点" + validity(-60, -30) + " 总量： 50 剩余： 0\n"));
         assertTrue(rows(showPage(expired, 1)).contains("5元 满30元可用" + validity(-40, -1) + " 总量： 200 剩余： 112\n"));
-        clickHead(head(expired), LEFT);
+        AppTest.headButton(AppTest.head(expired), LEFT).performClick();
         assertTrue(expired.isFinishing());
     }
 
@@ -200,13 +138,13 @@ public class CouponJobsTest implements RequestCallback {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent intent = AppTest.nextScreen();
         SendCouponActivity send = Robolectric.buildActivity(SendCouponActivity.class, intent).setup().get();
-        set(send, R.id.edDiscount, "7.5");
-        set(send, R.id.edUseRange, "新品");
-        set(send, R.id.edUseCondition, "每人一张");
-        set(send, R.id.edCirculation, "20");
-        pickDate(send, R.id.date_start, 1);
-        pickDate(send, R.id.date_end, 8);
-        clickHead(head(send), RIGHT);
+        AppTest.type(send, R.id.edDiscount, "7.5");
+        AppTest.type(send, R.id.edUseRange, "新品");
+        AppTest.type(send, R.id.edUseCondition, "每人一张");
+        AppTest.type(send, R.id.edCirculation, "20");
+        date(send, R.id.date_start, 1);
+        date(send, R.id.date_end, 8);
+        AppTest.headButton(AppTest.head(send), RIGHT).performClick();
         AppTest.waitFor(send::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
@@ -227,7 +165,7 @@ public class CouponJobsTest implements RequestCallback {
         BaseFragment detail = (BaseFragment) info.getSupportFragmentManager().findFragmentById(R.id.content);
         assertEquals("20元 删除测试 每人一张" + validity(0, 5) + " 备注 限堂食 商户地址 上海市 徐汇区 漕溪北路1号 商户电话 021-64000000",
                 texts(detail.contentView));
-        clickHead(detail.headView, RIGHT);
+        AppTest.headButton(detail.headView, RIGHT).performClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要删除吗？", confirm.contentView.getText().toString());
         confirm.confirmView.performClick();
@@ -236,14 +174,14 @@ public class CouponJobsTest implements RequestCallback {
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
         assertFalse(rows(amounts).contains("删除测试"));
         CouponInfoBean first = amounts.coupons.get(0);
-        drag(amounts.refreshLayout, 10, 40, 400, 400); // pull to refresh: the server has dropped it too
+        AppTest.drag(amounts.refreshLayout, 10, 400); // pull to refresh: the server has dropped it too
         AppTest.waitFor(() -> !amounts.coupons.isEmpty() && amounts.coupons.get(0) != first);
         assertFalse(rows(amounts).contains("删除测试"));
     }
 
     @Test
     public void listShowsErrorAndEmptyViewsPagesByTenAndRefreshes() throws Exception {
-        newMerchant();
+        AppTest.newMerchant(String.format("139%08d", new Random().nextInt(100000000))); // a merchant of its own: no coupons yet
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Field url = UhuiApplication.class.getDeclaredField("serverUrl");
         url.setAccessible(true);
@@ -263,14 +201,14 @@ public class CouponJobsTest implements RequestCallback {
         page.noResultView.findViewById(R.id.no_result).performClick();
         AppTest.waitFor(() -> page.coupons.size() == 10);
         assertTrue(rows(page).startsWith("8折 券10 每人一张" + validity(0, 3) + "\n"));
-        drag(page.listView, 300, 200, 10, 10); // to the footer: the next page
+        AppTest.drag(page.listView, 300, 10); // to the footer: the next page
         AppTest.waitFor(() -> page.coupons.size() == 11);
         assertTrue(rows(page).endsWith("\n8折 券0 每人一张" + validity(0, 3) + "\n"));
-        drag(page.listView, 300, 200, 10, 10); // the last page is in: nothing more is asked
+        AppTest.drag(page.listView, 300, 10); // the last page is in: nothing more is asked
         assertEquals(0, page.footerView.getStatus());
         sendCoupon("1", 8.5f, "券11", 3);
         page.listView.setSelection(0); // back at the top, a pull refreshes
-        drag(page.refreshLayout, 10, 40, 400, 400);
+        AppTest.drag(page.refreshLayout, 10, 400);
         AppTest.waitFor(() -> page.coupons.size() == 10 && page.coupons.get(0).getCouponRange().equals("券11"));
     }
 
@@ -278,34 +216,34 @@ public class CouponJobsTest implements RequestCallback {
     public void sendCouponRefusesBadInput() {
         AppTest.login();
         SendCouponActivity send = Robolectric.buildActivity(SendCouponActivity.class).setup().get();
-        View head = head(send);
-        set(send, R.id.edCirculation, "123456789");
+        View head = AppTest.head(send);
+        AppTest.type(send, R.id.edCirculation, "123456789");
         Object[][] steps = { // a field typed in, then what the screen says on 发布
                 {R.id.edDiscount, "", "请输入1到99折扣数字"}, {R.id.edDiscount, "0.5", "请输入1到小于10折扣数字"},
                 {R.id.edDiscount, "10", "请输入1到小于10折扣数字"}, {R.id.edDiscount, "9.5", "请正确输入使用范围"},
                 {R.id.edUseRange, "一二三四五六七八九十一", "请正确输入使用范围"}, {R.id.edUseRange, "全场", "请正确输入使用条件"},
                 {R.id.edUseCondition, "每人一张", "发行数量请小于一亿"}};
         for (Object[] step : steps) {
-            set(send, (Integer) step[0], (String) step[1]);
-            clickHead(head, RIGHT);
+            AppTest.type(send, (Integer) step[0], (String) step[1]);
+            AppTest.headButton(head, RIGHT).performClick();
             assertEquals(step[2], ShadowToast.getTextOfLatestToast());
         }
-        set(send, R.id.edCirculation, "");
-        pickDate(send, R.id.date_start, -1);
-        clickHead(head, RIGHT);
+        AppTest.type(send, R.id.edCirculation, "");
+        date(send, R.id.date_start, -1);
+        AppTest.headButton(head, RIGHT).performClick();
         assertEquals("开始时间不能小于今天", ShadowToast.getTextOfLatestToast());
-        pickDate(send, R.id.date_start, 2);
-        pickDate(send, R.id.date_end, 1);
-        clickHead(head, RIGHT);
+        date(send, R.id.date_start, 2);
+        date(send, R.id.date_end, 1);
+        AppTest.headButton(head, RIGHT).performClick();
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
-        pickDate(send, R.id.date_end, 2);
+        date(send, R.id.date_end, 2);
         send.findViewById(R.id.radioButton2).performClick(); // an amount: the field is emptied, its unit is 元
         EditText field = (EditText) send.findViewById(R.id.edDiscount);
         assertEquals("元", ((TextView) send.findViewById(R.id.tvInputUnit)).getText().toString());
-        clickHead(head, RIGHT);
+        AppTest.headButton(head, RIGHT).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
-        set(send, R.id.edDiscount, "0");
-        clickHead(head, RIGHT);
+        AppTest.type(send, R.id.edDiscount, "0");
+        AppTest.headButton(head, RIGHT).performClick();
         AppTest.waitFor(() -> "优惠金额须大于0".equals(ShadowToast.getTextOfLatestToast())); // the server refuses it
         send.findViewById(R.id.radioButton1).performClick(); // back to a discount: digits only again
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));

@@ -1,5 +1,6 @@
 package com.alvatro.business.fragment;
 
+import static com.alvatro.business.AppTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,23 +16,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alvatro.business.AppTest;
-import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.activity.FansInfoActivity;
 import com.alvatro.business.activity.MainTabActivity;
 import com.alvatro.business.activity.WebViewActivity;
-import com.alvatro.business.bean.CommonLogin;
 import com.alvatro.business.bean.FansInfoBean;
-import com.alvatro.business.common.TestUhuiApplication;
 import com.alvatro.business.common.UhuiApplication;
-import com.alvatro.business.net.LoginRequest;
-import com.alvatro.business.net.SendCodeRequest;
-import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.widget.FooterView;
 import com.alvatro.multi.R;
-import com.android.volley.VolleyError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +50,6 @@ public class FansJobsTest {
 
     static FansListFragment list(FansTabFragment tab) {
         return (FansListFragment) tab.fragments[0];
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The fan screen as the app started it, once its request has come back. */
@@ -236,25 +225,7 @@ public class FansJobsTest {
     @Test
     public void merchantWithoutFansSeesEmptyGridAndRefusedMessage() {
         // a merchant registered just now, with no fans
-        Object[] reply = new Object[1];
-        RequestCallback callback = new RequestCallback() {
-            public void onRequestError(VolleyError error, Object request) {
-                reply[0] = error;
-            }
-
-            public void onRequestComplete(Object result, Object request, boolean fromCache) {
-                reply[0] = result == null ? request : result;
-            }
-        };
-        SendCodeRequest.create("13700000009", 0, callback).send();
-        AppTest.waitFor(() -> reply[0] != null);
-        reply[0] = null;
-        String code = TestUhuiApplication.server.codeFor("13700000009");
-        LoginRequest.create("13700000009", code, "abc12345", callback).send();
-        AppTest.waitFor(() -> reply[0] != null);
-        CommonLogin login = (CommonLogin) reply[0];
-        AccountManager.getInstance().saveLogin(login.getMerchantCode(), login.getServiceTicket());
-        AppTest.waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
+        AppTest.newMerchant("13700000009");
 
         FansTabFragment tab = fansTab();
         assertEquals(View.VISIBLE, list(tab).noResultView.getVisibility());

@@ -24,16 +24,9 @@ import com.alvatro.business.activity.SendCouponActivity;
 import com.alvatro.business.activity.WebViewActivity;
 import com.alvatro.business.adapter.BannerPagerAdapter;
 import com.alvatro.business.bean.AccountBean;
-import com.alvatro.business.bean.CommonLogin;
-import com.alvatro.business.common.TestUhuiApplication;
 import com.alvatro.business.net.ApiUrls;
-import com.alvatro.business.net.LoginRequest;
 import com.alvatro.business.net.SaveMerchantRequest;
-import com.alvatro.business.net.SendCodeRequest;
-import com.alvatro.business.request.BaseRequest;
-import com.alvatro.business.request.RequestCallback;
 import com.alvatro.multi.R;
-import com.android.volley.VolleyError;
 
 import com.google.gson.Gson;
 
@@ -50,23 +43,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeJobsTest implements RequestCallback {
-    Object result, done;
-
-    public void onRequestError(VolleyError error, Object request) {
-        done = error;
-    }
-
-    public void onRequestComplete(Object result, Object request, boolean fromCache) {
-        this.result = result;
-        done = request;
-    }
-
-    void call(BaseRequest request) {
-        done = null;
-        request.send();
-        AppTest.waitFor(() -> done != null);
-    }
+public class HomeJobsTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -76,8 +53,9 @@ public class HomeJobsTest implements RequestCallback {
         return main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(id);
     }
 
+    /** The text of the home tab's view of that id. */
     static String text(MainTabActivity main, int id) {
-        return ((TextView) home(main, id)).getText().toString();
+        return AppTest.text(home(main, id));
     }
 
     static String counts(MainTabActivity main) {
@@ -221,12 +199,7 @@ public class HomeJobsTest implements RequestCallback {
     @Test
     public void newMerchantGetsHintUntilItsProfileIsSavedAndTitleFollowsTheRefresh() {
         // a merchant just registered: no name, no category
-        String phone = "13900000606";
-        call(SendCodeRequest.create(phone, 0, this));
-        call(LoginRequest.create(phone, TestUhuiApplication.server.codeFor(phone), "abc12345", this));
-        CommonLogin login = (CommonLogin) result;
-        AccountManager.getInstance().saveLogin(login.getMerchantCode(), login.getServiceTicket());
-        AppTest.waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
+        AppTest.newMerchant("13900000606");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         idle(3000);
         assertEquals("商户助手", text(main, R.id.headText));
@@ -241,7 +214,7 @@ public class HomeJobsTest implements RequestCallback {
         account.setMerchantName("新店");
         account.setCategoryID("c02");
         account.setCategoryName("休闲娱乐");
-        call(new SaveMerchantRequest(account, 0, 0, this));
+        AppTest.call(new SaveMerchantRequest(account, 0, 0, AppTest.REPLY));
         idle(1000);
         assertEquals("商户助手", text(main, R.id.headText)); // saved, but the app has not asked for it yet
         main.findViewById(R.id.bar5).performClick();

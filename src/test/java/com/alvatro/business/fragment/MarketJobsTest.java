@@ -9,21 +9,15 @@ import android.content.*;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.*;
 import android.widget.*;
 
-import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.activity.*;
 import com.alvatro.business.bean.*;
-import com.alvatro.business.common.TestUhuiApplication;
 import com.alvatro.business.net.*;
-import com.alvatro.business.request.RequestCallback;
 import com.alvatro.business.upload.*;
 import com.alvatro.business.util.FileUtils;
 import com.alvatro.multi.R;
-import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -46,22 +40,7 @@ public class MarketJobsTest {
 
     @Before
     public void registerAndLogIn() {
-        String phone = "1376" + (1000000 + ++serial);
-        Object[] got = new Object[1];
-        RequestCallback cb = new RequestCallback() {
-            public void onRequestError(VolleyError error, Object request) {}
-
-            public void onRequestComplete(Object result, Object request, boolean fromCache) {
-                got[0] = result == null ? request : result;
-            }
-        };
-        SendCodeRequest.create(phone, 0, cb).send();
-        waitFor(() -> got[0] != null);
-        LoginRequest.create(phone, TestUhuiApplication.server.codeFor(phone), "abc12345", cb).send();
-        waitFor(() -> got[0] instanceof CommonLogin);
-        CommonLogin login = (CommonLogin) got[0];
-        AccountManager.getInstance().saveLogin(login.getMerchantCode(), login.getServiceTicket());
-        waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
+        newMerchant("1376" + (1000000 + ++serial));
     }
 
     static final String START = "20260101", END = "20991231";
@@ -142,16 +121,12 @@ public class MarketJobsTest {
     }
 
     void filterTakenDown() {
-        tapHead(list.headView, 2);
+        headButton(list.headView, true).performClick();
         list.underRadio.performClick();
     }
 
     void confirmFilter() {
         list.filterPopup.getContentView().findViewById(R.id.affirm_sx).performClick();
-    }
-
-    static Fragment content(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     MarketPublishFragment openRow(int row) {
@@ -161,7 +136,7 @@ public class MarketJobsTest {
 
     MarketPublishFragment openPublish() {
         openMarkets();
-        tapHead(list.headView, 1);
+        headButton(list.headView, false).performClick();
         return (MarketPublishFragment) content(screenFor(main, MarketDetailsActivity.class));
     }
 
@@ -178,10 +153,6 @@ public class MarketJobsTest {
         for (int i = 1; i <= cells; i++) {
             ((GridView) c.rootView.findViewById(R.id.id_gridView)).getChildAt(i).performClick();
         }
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     @Test
@@ -224,7 +195,7 @@ public class MarketJobsTest {
         filterTakenDown();
         list.filterPopup.dismiss(); // a touch outside
         waitRows("m2,m1,m0");
-        tapHead(list.headView, 2);
+        headButton(list.headView, true).performClick();
         assertTrue(list.progressRadio.isChecked());
         list.underRadio.performClick();
         list.filterSwitch.performClick();
@@ -248,7 +219,7 @@ public class MarketJobsTest {
         assertEquals(day.format(c.getTime()), text(f.endDateView));
         ImageChooseFragment chooser = openChooser(f);
         pick(chooser, 2);
-        tapHead(chooser.headView, 2);
+        headButton(chooser.headView, true).performClick();
         giveResult(chooser.getActivity(), f.getActivity());
         assertEquals(3, f.imageGrid.getCount());
         f.contentEdit.setText("周末两杯八折");
@@ -290,7 +261,7 @@ public class MarketJobsTest {
         assertTrue(get(item(0).getSalesImageList().get(0).getImageUrl()).startsWith("x"));
 
         f = openRow(0);
-        tapHead(f.headView, 4);
+        headButton(f.headView, true).performClick();
         confirm("确定要删除吗？");
         giveResult(f.getActivity(), main);
         waitRows("");
@@ -349,7 +320,7 @@ public class MarketJobsTest {
         tap((ListView) chooser.popupView.findViewById(R.id.listview), 1); // all, food, shop
         assertEquals("food 3张 4", text(chooser.dirNameText) + " " + text(chooser.countText) + " " + chooser.imageAdapter.getCount());
         pick(chooser, 3);
-        tapHead(chooser.headView, 2);
+        headButton(chooser.headView, true).performClick();
         giveResult(chooser.getActivity(), f.getActivity());
         assertEquals(3, f.imageList.size());
 
@@ -366,7 +337,7 @@ public class MarketJobsTest {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         ImageBrowseFragment b = (ImageBrowseFragment) content(screenFor(a, ImageBrowseActivity.class));
         assertEquals(1, b.viewPager.getAdapter().getCount());
-        tapHead(b.headView, 2);
+        headButton(b.headView, true).performClick();
         giveResult(b.getActivity(), a);
         giveResult(a, f.getActivity());
         assertEquals(FileUtils.photoFile.getPath(), f.imageList.get(3).getImageUrl());
@@ -382,7 +353,7 @@ public class MarketJobsTest {
         assertEquals("图片(2/3)", text(b.headView.titleView));
         b.viewPager.setCurrentItem(2);
         assertEquals("图片(3/3)", text(b.headView.titleView));
-        tapHead(b.headView, 4);
+        headButton(b.headView, true).performClick();
         confirm("确定要删除吗？");
         assertEquals("图片(2/2)", text(b.headView.titleView));
         b.getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,10 +57,6 @@ public class WebPageJobsTest {
         return Robolectric.buildActivity(screen, AppTest.nextScreen()).setup().get();
     }
 
-    static View head(FragmentActivity screen) {
-        return ((BaseFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content)).headView;
-    }
-
     /** Opens the web screen the app started last. */
     void openPage() {
         page = (WebViewFragment) opened(WebViewActivity.class).getSupportFragmentManager().findFragmentById(R.id.content);
@@ -93,12 +88,8 @@ public class WebPageJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
-    static void confirm() {
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmView.performClick();
-    }
-
     String right() {
-        return ((TextView) AppTest.headButton(page.headView, true)).getText().toString();
+        return AppTest.text(AppTest.headButton(page.headView, true));
     }
 
     static boolean red(int pixel) {
@@ -230,7 +221,7 @@ public class WebPageJobsTest {
         AppTest.waitFor(() -> list.getCount() == rows + 1);
         assertEquals("操作成功", getTextOfLatestToast());
         list.performItemClick(null, 1, 0);
-        confirm();
+        AppTest.confirm("确定要删除吗？");
         AppTest.waitFor(() -> list.getCount() == rows);
 
         back(photos);
@@ -261,7 +252,7 @@ public class WebPageJobsTest {
         while (sixList.getCount() > rows) {
             int n = sixList.getCount();
             sixList.performItemClick(null, 1, 0);
-            confirm();
+            AppTest.confirm("确定要删除吗？");
             AppTest.waitFor(() -> sixList.getCount() == n - 1);
         }
     }
@@ -294,8 +285,8 @@ public class WebPageJobsTest {
 
         bridge.editCommodity(m.group(1), m.group(2), "手工曲奇 周末加量");
         screen = opened(CommodityActivity.class);
-        AppTest.headButton(head(screen), true).performClick();
-        confirm();
+        AppTest.headButton(AppTest.head(screen), true).performClick();
+        AppTest.confirm("确定要删除吗？");
         AppTest.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertFalse(html().contains("手工曲奇"));
@@ -316,7 +307,7 @@ public class WebPageJobsTest {
         assertEquals("请添加商品介绍", getTextOfLatestToast());
         // the delete button of a new product clears it
         text.setText("抹茶卷");
-        AppTest.headButton(head(screen), true).performClick();
+        AppTest.headButton(AppTest.head(screen), true).performClick();
         assertEquals("", text.getText().toString());
         screen.findViewById(R.id.btnAffirm).performClick();
         assertEquals("请添加商品图片", getTextOfLatestToast());
