@@ -1,23 +1,7 @@
 package com.alvatro.business.fragment;
 
-import android.view.View;
-
-import com.alvatro.business.widget.HeadViewClickListener;
-
-class AddressHeadListener implements HeadViewClickListener {
-    final AddressFragment fragment;
-
+class AddressHeadListener extends BackHeadListener {
     AddressHeadListener(AddressFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onLeftClick(View v) {
-        fragment.getActivity().finish();
-    }
-
-    // The header of this screen has no right button.
-    @Override
-    public void onRightClick(View v) {
+        super(fragment, false);
     }
 }

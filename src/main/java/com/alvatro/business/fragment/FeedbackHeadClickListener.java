@@ -1,26 +1,7 @@
 package com.alvatro.business.fragment;
 
-import android.view.View;
-
-import com.alvatro.business.util.KeyboardUtils;
-import com.alvatro.business.widget.HeadViewClickListener;
-
-class FeedbackHeadClickListener implements HeadViewClickListener {
-    final FeedbackFragment fragment;
-
+class FeedbackHeadClickListener extends BackHeadListener {
     FeedbackHeadClickListener(FeedbackFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    // Closes the keyboard left open by the form, then the screen.
-    @Override
-    public void onLeftClick(View v) {
-        KeyboardUtils.hideKeyboard(fragment.getActivity(), null);
-        fragment.getActivity().finish();
-    }
-
-    // The header of this screen has no right button.
-    @Override
-    public void onRightClick(View v) {
+        super(fragment, true);
     }
 }
