@@ -2,12 +2,14 @@ package com.alvatro.business.fragment;
 
 import android.app.DatePickerDialog;
 import android.view.View;
-import android.widget.DatePicker;
 
-import com.alvatro.business.util.DateUtils;
+import com.alvatro.business.widget.MyDatePickerDialog;
 
-// Picks the market's end date into endDateParts (year, month from 1, day) and its view.
-class EndDateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+/**
+ * Opens a date picker on the market's end date and writes the picked day back to
+ * endDateParts and endDateView.
+ */
+class EndDateClickListener implements View.OnClickListener {
     final MarketPublishFragment fragment;
 
     EndDateClickListener(MarketPublishFragment fragment) {
@@ -17,14 +19,9 @@ class EndDateClickListener implements View.OnClickListener, DatePickerDialog.OnD
     @Override
     public void onClick(View v) {
         int[] parts = fragment.endDateParts;
-        new DatePickerDialog(fragment.getActivity(), this, parts[0], parts[1] - 1, parts[2]).show();
-    }
-
-    @Override
-    public void onDateSet(DatePicker view, int year, int month, int day) {
-        fragment.endDateParts[0] = year;
-        fragment.endDateParts[1] = month + 1;
-        fragment.endDateParts[2] = day;
-        fragment.endDateView.setText(DateUtils.formatDate(fragment.endDateParts, "/"));
+        // The parts hold a 1-based month, the picker a 0-based one.
+        new DatePickerDialog(fragment.getActivity(),
+                new MyDatePickerDialog.DateSetter(parts, fragment.endDateView, "/"),
+                parts[0], parts[1] - 1, parts[2]).show();
     }
 }

@@ -16,21 +16,34 @@ public class MyDatePickerDialog extends DatePickerDialog {
     final String sep;
     final int[] ymd;
 
-    MyDatePickerDialog(Context context, final String sep, final int[] ymd, int which, final TextView view) {
+    MyDatePickerDialog(Context context, String sep, int[] ymd, int which, TextView view) {
         super(context, null, ymd[0], ymd[1] - 1, ymd[2]);
         this.label = which == 0 ? "开始日期 " : "结束日期 ";
         this.sep = sep;
         this.ymd = ymd;
         setTitle(label + DateUtils.formatDate(ymd, sep));
-        setOnDateSetListener(new OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker picker, int year, int month, int day) {
-                ymd[0] = year;
-                ymd[1] = month + 1;
-                ymd[2] = day;
-                view.setText(DateUtils.formatDate(ymd, sep));
-            }
-        });
+        setOnDateSetListener(new DateSetter(ymd, view, sep));
+    }
+
+    /** Writes a picked date into a {year, month (1-based), day} array and shows it, joined by sep, in view. */
+    public static class DateSetter implements OnDateSetListener {
+        final int[] ymd;
+        final TextView view;
+        final String sep;
+
+        public DateSetter(int[] ymd, TextView view, String sep) {
+            this.ymd = ymd;
+            this.view = view;
+            this.sep = sep;
+        }
+
+        @Override
+        public void onDateSet(DatePicker picker, int year, int month, int day) {
+            ymd[0] = year;
+            ymd[1] = month + 1;
+            ymd[2] = day;
+            view.setText(DateUtils.formatDate(ymd, sep));
+        }
     }
 
     /** which is 0 for a start date, 1 for an end date; view is the label that shows the date. */
