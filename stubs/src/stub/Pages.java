@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Stand-in for the merchant server: the plain pages of the app's web screens. Pages find the
  * merchant by the ticket query parameter; their buttons call the app's JavaScript bridges
- * ("androidInfo" on the info page, "android" on the others).
+ * ("androidInfo" on the info page, which lists the messages, "android" on the others).
  */
 final class Pages {
     final StubServer s;
@@ -36,8 +36,6 @@ final class Pages {
                 return m == null ? expired(false) : letter(m, r);
             case "/page/reputation":
                 return m == null ? expired(false) : reputation(m);
-            case "/page/tool":
-                return m == null ? expired(false) : tool(m);
             default:
                 return null;
         }
@@ -132,18 +130,7 @@ final class Pages {
                 + "," + js("好评率 " + StubServer.praisePercent(m) + "%") + "," + js(homeUrl(m)) + ")\">分享</button>");
     }
 
-    String tool(Merchant m) {
-        StringBuilder b = new StringBuilder("<button onclick=\"android.addCommodity()\">添加商品</button>"
-                + "<button onclick=\"android.openMerchantImg()\">店铺图片（" + m.images.size() + "/6）</button><ul>");
-        for (Product p : m.products) {
-            b.append("<li>").append(img(p.imageUrlView)).append(esc(p.introduce))
-                    .append(" <button onclick=\"android.editCommodity(").append(js(p.merchantProductId)).append(",")
-                    .append(js(p.imageUrlView)).append(",").append(js(p.introduce)).append(")\">编辑</button></li>");
-        }
-        return html("商户工具", b + "</ul>" + (m.products.isEmpty() ? "<p>还没有商品</p>" : ""));
-    }
-
-    /** The merchant's home page; the owner (by ticket) also gets share and edit buttons. */
+    /** The merchant's home page; the owner (by ticket) also gets share, store photo and product buttons. */
     String home(Merchant m, boolean owner) {
         Account a = m.account;
         StringBuilder b = new StringBuilder();
@@ -155,8 +142,16 @@ final class Pages {
                 .append("</p><div>");
         m.images.forEach(g -> b.append(img(g.thumbnailView)));
         b.append("</div><h4>商品</h4><ul>");
-        m.products.forEach(p -> b.append("<li>").append(esc(p.introduce)).append("</li>"));
-        b.append("</ul><h4>营销</h4><ul>");
+        for (Product p : m.products) {
+            b.append("<li>").append(esc(p.introduce));
+            if (owner) {
+                b.append(" <button onclick=\"android.editCommodity(").append(js(p.merchantProductId)).append(",")
+                        .append(js(p.imageUrlView)).append(",").append(js(p.introduce)).append(")\">编辑</button>");
+            }
+            b.append("</li>");
+        }
+        b.append(owner ? "</ul><button onclick=\"android.addCommodity()\">添加商品</button>" : "</ul>")
+                .append("<h4>营销</h4><ul>");
         for (Market x : m.markets) {
             if ("1".equals(x.enabled) && !StubServer.refresh(x).expire) {
                 b.append("<li><a href=\"/shareLinkDetails?shareType=2&amp;salesId=").append(x.salesId).append("\">")

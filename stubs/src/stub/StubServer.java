@@ -321,6 +321,12 @@ public class StubServer {
             x.password = password;
             x.account.merchantCode = "M" + next();
             x.account.loginName = x.account.phone = phone;
+            Message hello = new Message(); // a new merchant's inbox starts with a welcome
+            hello.id = next();
+            hello.title = "欢迎使用";
+            hello.content = "完善商户资料，让顾客更容易找到您。";
+            hello.date = LocalDate.now().format(DAY);
+            x.messages.add(hello);
             byPhone.put(phone, x);
             return login(x);
         });

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: running the main looper while the app's threads work, requests, log-ins, and the screen-driving helpers. */
@@ -105,6 +106,17 @@ public class AppTest {
         CommonLogin login = (CommonLogin) call(LoginRequest.create(phone, TestUhuiApplication.server.codeFor(phone), "abc12345", REPLY));
         AccountManager.getInstance().saveLogin(login.getMerchantCode(), login.getServiceTicket());
         waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
+    }
+
+    /** Lets the start-up's request for the account go out (2 s after start), then waits until no request is in flight. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Set<?> current = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(BaseRequest.class, "getQueue"), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        });
     }
 
     /** The next screen the app starts, once it starts one. */

@@ -22,7 +22,10 @@ public class AccountManager implements RequestCallback {
     static final String KEY_ACCOUNT = "account";
     static final AccountManager instance = new AccountManager();
     final Gson gson = new Gson();
-    /** One account object while the stored one stays the same, so screens share what a form writes into it. */
+    /**
+     * One account object while the stored one stays the same, so screens share what a form writes into it
+     * (the district list reads the merchant form's unsaved city) until discardEdits.
+     */
     AccountBean account;
     String accountJson;
 
@@ -76,16 +79,27 @@ public class AccountManager implements RequestCallback {
         PrefsUtils.putString(context(), KEY_ACCOUNT, gson.toJson(bean));
     }
 
-    /** Saves local edits of the account and tells observers onAccountUpdated. */
+    /** Saves local edits of the account and tells observers onAccountRefresh, where the screens draw it. */
     public void saveAccount(AccountBean bean) {
         store(bean);
-        ObserverRegistry.getInstance().notifyAccount(ObserverRegistry.ACCOUNT_UPDATED, bean);
+        ObserverRegistry.getInstance().notifyAccount(ObserverRegistry.ACCOUNT_REFRESH, bean);
     }
 
+    /** Saves the logo into the stored account; the shared account keeps the merchant form's unsaved picks. */
     public void updateLogo(String logo) {
-        AccountBean bean = getAccount();
+        AccountBean edited = getAccount();
+        AccountBean bean = gson.fromJson(accountJson, AccountBean.class);
         bean.setLogoImage(logo);
         saveAccount(bean);
+        edited.setLogoImage(logo);
+        account = edited;
+        accountJson = PrefsUtils.getString(context(), KEY_ACCOUNT, null);
+    }
+
+    /** Drops what the merchant form wrote into the shared account and did not save; observers get the stored account. */
+    public void discardEdits() {
+        accountJson = null;
+        ObserverRegistry.getInstance().notifyAccount(ObserverRegistry.ACCOUNT_REFRESH, getAccount());
     }
 
     /** Clears the login and the account, then tells observers onAccountLogout. */

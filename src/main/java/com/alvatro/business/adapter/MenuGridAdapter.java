@@ -12,17 +12,17 @@ import com.alvatro.multi.R;
 
 /**
  * The six home entries, in the order HomeGridClickListener handles them: send coupon, markets,
- * fans, reputation, tools, user home page. The tool entry carries the new-message dot.
+ * fans, reputation, messages, user home page. The messages entry carries the new-message dot.
  */
 public class MenuGridAdapter extends BaseAdapter {
     static final int[] ICONS = {
             android.R.drawable.ic_menu_send, android.R.drawable.ic_menu_agenda,
             android.R.drawable.ic_menu_myplaces, android.R.drawable.btn_star_big_on,
-            android.R.drawable.ic_menu_manage, android.R.drawable.ic_menu_view
+            android.R.drawable.ic_dialog_email, android.R.drawable.ic_menu_view
     };
     static final int[] LABELS = {
             R.string.send_coupons, R.string.extra_menu_market, R.string.extra_menu_fans,
-            R.string.extra_menu_reputation, R.string.extra_menu_tool, R.string.user_home_page
+            R.string.extra_menu_reputation, R.string.extra_menu_message, R.string.user_home_page
     };
     static final int MESSAGE_POSITION = 4;
 

@@ -2,6 +2,7 @@ package com.alvatro.business.fragment;
 
 import android.view.View;
 
+import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.util.KeyboardUtils;
 
 // Confirms leaving the merchant form without saving.
@@ -15,6 +16,7 @@ class DiscardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.discardDialog.dismiss();
+        AccountManager.getInstance().discardEdits();
         KeyboardUtils.hideKeyboard(fragment.getActivity(), null);
         fragment.getActivity().finish();
     }

@@ -311,10 +311,12 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 	
 	/**
 	 * Finishes at once when nothing changed. Otherwise it asks through ConfirmDialog, whose views
-	 * exist only after show().
+	 * exist only after show(). Leaving drops what was not saved from the shared account.
 	 */
 	public void onExit() {
 		if(!hasUnsavedChanges()) {
+			// Input that a failed check wrote into the account is dropped too.
+			AccountManager.getInstance().discardEdits();
 			KeyboardUtils.hideKeyboard(getActivity(), (View) null);
 			getActivity().finish();
 		} else {

@@ -13,7 +13,8 @@ public class ApiUrls {
 
     public static final String reputationUrl = getBaseUrl() + "page/reputation";
 
-    public static final String toolPageUrl = getBaseUrl() + "page/tool";
+    /** The messages page under the name home entry 4 uses: its bridge and header come with INFO_PAGE_URL. */
+    public static final String toolPageUrl = INFO_PAGE_URL;
 
     public static final String userHomePageUrl = getBaseUrl() + "page/home";
 

@@ -11,7 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * interface (AccountObserver, ImageLoadCallback).
  */
 public class ObserverRegistry {
-    public static final int ACCOUNT_UPDATED = 0;
     public static final int ACCOUNT_LOGOUT = 1;
     public static final int ACCOUNT_REFRESH = 2;
     static final ObserverRegistry instance = new ObserverRegistry();
@@ -31,14 +30,12 @@ public class ObserverRegistry {
         observers.remove(observer);
     }
 
-    /** event is ACCOUNT_UPDATED, ACCOUNT_LOGOUT or ACCOUNT_REFRESH. */
+    /** event is ACCOUNT_LOGOUT or ACCOUNT_REFRESH. */
     public void notifyAccount(int event, AccountBean account) {
         for (Object o : observers) {
             if (o instanceof AccountObserver) {
                 AccountObserver observer = (AccountObserver) o;
-                if (event == ACCOUNT_UPDATED) {
-                    observer.onAccountUpdated(account);
-                } else if (event == ACCOUNT_LOGOUT) {
+                if (event == ACCOUNT_LOGOUT) {
                     observer.onAccountLogout(account);
                 } else {
                     observer.onAccountRefresh(account);

@@ -114,15 +114,11 @@ public class AccountTabJobsTest {
     /** Picasso's drawable (not the default or placeholder picture) shows: the logo came from its URL. */
     static void logoLoaded(View root) {
         ImageView logo = (ImageView) root.findViewById(R.id.imgUserLogo);
-        AppTest.waitFor(() -> logo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        AppTest.waitFor(() -> logo.getDrawable() != null && logo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void refresh() {
-        AccountManager.getInstance().requestAccount(AccountManager.getInstance().getTicket());
     }
 
     @Test
@@ -184,15 +180,8 @@ public class AccountTabJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(ApiUrls.getBaseUrl()));
     }
 
-    @Test
-    public void merchantInfoUploadsLogoAndSaves() throws Exception {
-        View tab = accountTab(false);
-        tab.findViewById(R.id.rlUserItme).performClick();
-        Activity info = open(AppTest.nextScreen());
-        assertEquals("小森咖啡|漕溪北路1号", text(info, R.id.etMerchantName, R.id.etDetailAddress));
-        type(info, R.id.etMerchantLinnet, "www.example.com");
-
-        // the logo: the camera, then a crop app hands back the square picture, which is uploaded
+    /** The logo of the merchant form: the camera, then a crop app hands back the square picture, which is uploaded. */
+    void uploadLogo(Activity info) {
         ResolveInfo crop = new ResolveInfo();
         crop.activityInfo = new ActivityInfo();
         crop.activityInfo.packageName = crop.activityInfo.name = "crop";
@@ -204,13 +193,51 @@ public class AccountTabJobsTest {
         shadowOf(info).receiveResult(AppTest.nextScreen(), Activity.RESULT_OK, cropped);
         AppTest.waitFor(() -> "头像上传成功".equals(toast()));
         assertTrue(AccountManager.getInstance().getAccount().getLogoImage().startsWith(ApiUrls.getBaseUrl() + "files/"));
+    }
+
+    @Test
+    public void merchantInfoUploadsLogoAndSaves() throws Exception {
+        View tab = accountTab(false);
+        tab.findViewById(R.id.rlUserItme).performClick();
+        Activity info = open(AppTest.nextScreen());
+        assertEquals("小森咖啡|漕溪北路1号", text(info, R.id.etMerchantName, R.id.etDetailAddress));
+        type(info, R.id.etMerchantLinnet, "www.example.com");
+        uploadLogo(info);
 
         tap(info, "完成"); // looks up the location of the address, then saves
         AppTest.waitFor(info::isFinishing);
         assertEquals("保存成功", toast());
         assertEquals("http://www.example.com", AccountManager.getInstance().getAccount().getWebsite());
-        refresh();
-        AppTest.waitFor(() -> text(tab, R.id.tvLinnet).equals("http://www.example.com"));
+        assertEquals("http://www.example.com", text(tab, R.id.tvLinnet)); // the tab shows the save at once
+    }
+
+    /** Picks and input left unsaved leave no trace: not in the reopened form, the tab or the stored account; the logo uploaded meanwhile stays. */
+    @Test
+    public void merchantInfoLeftUnsavedKeepsStoredAccount() throws Exception {
+        View tab = accountTab(true);
+        AppTest.settle(); // no account from the server comes in between
+        tab.findViewById(R.id.rlUserItme).performClick();
+        Activity info = open(AppTest.nextScreen());
+        info.findViewById(R.id.tvAddressInfo).performClick();
+        pick(info, "北京市", "朝阳区");
+        uploadLogo(info);
+        logoLoaded(tab); // shown at once, in place of the default picture
+        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppTest.confirm("是否放弃修改？");
+        assertTrue(info.isFinishing());
+        assertEquals("", AccountManager.getInstance().getAccount().getAddress() + AccountManager.getInstance().getAccount().getCityCode());
+        assertEquals("", text(tab, R.id.tvAddress));
+
+        // a failed check wrote the name into the account; leaving without a question drops it too
+        tab.findViewById(R.id.rlUserItme).performClick();
+        Activity again = open(AppTest.nextScreen());
+        assertEquals("", text(again, R.id.tvAddressInfo, R.id.etMerchantName));
+        type(again, R.id.etMerchantName, "北街面馆");
+        assertEquals("请完整填写商户信息", complete(again));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
+        assertEquals("", AccountManager.getInstance().getAccount().getMerchantName());
+        assertTrue(AccountManager.getInstance().getAccount().getLogoImage().startsWith(ApiUrls.getBaseUrl() + "files/"));
     }
 
     /** A new merchant fills the empty form: a city first, then its categories and districts; the checks speak in their order. */
@@ -253,8 +280,8 @@ public class AccountTabJobsTest {
         tap(info, "完成");
         AppTest.waitFor(info::isFinishing);
         assertEquals("北京市 朝阳区/三里屯路8号", AccountManager.getInstance().getAccount().getAddress());
-        refresh();
-        AppTest.waitFor(() -> text(tab, R.id.tvShopName, R.id.tvTradeArea).equals("北街面馆|三里屯"));
+        assertEquals("北街面馆|三里屯", text(tab, R.id.tvShopName, R.id.tvTradeArea));
+        AppTest.waitFor(() -> "商户助手-生活服务".equals(HomeJobsTest.text((MainTabActivity) tab.getContext(), R.id.headText)));
     }
 
     @Test
@@ -273,8 +300,7 @@ public class AccountTabJobsTest {
         AppTest.waitFor(auth::isFinishing);
         assertEquals("营业执照已上传，请等待审核", toast());
         assertEquals("2", AccountManager.getInstance().getAccount().getIsIdentity());
-        refresh();
-        AppTest.waitFor(() -> text(tab, R.id.tvRenzhengstate).equals("审核中"));
+        assertEquals("审核中", text(tab, R.id.tvRenzhengstate));
         assertFalse(tab.findViewById(R.id.tvRenheng).isEnabled());
     }
 

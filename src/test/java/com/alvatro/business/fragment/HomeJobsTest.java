@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,8 +138,8 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void countsReloadWhenHomeIsCheckedAgainAndAfterTheToolPage() {
-        AppTest.login();
+    public void countsReloadWhenHomeIsCheckedAgainAndAfterTheMessagesPage() throws Exception {
+        AppTest.newMerchant("13900000607");
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = controller.get();
         AppTest.waitFor(() -> text(main, R.id.tvhaops).endsWith("%"));
@@ -151,17 +152,23 @@ public class HomeJobsTest {
         AppTest.waitFor(() -> !text(main, R.id.tvhaops).isEmpty());
         assertEquals(counts, counts(main));
 
-        // coming back to the app reloads nothing, unless the user went to the tool page
+        // coming back to the app reloads nothing, unless the user went to the messages page
         ((TextView) home(main, R.id.tvhaops)).setText("");
         controller.pause().stop().restart().start().resume();
         long end = System.currentTimeMillis() + 500;
         AppTest.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals("", text(main, R.id.tvhaops));
+        View dot = ((GridView) home(main, R.id.gridView)).getChildAt(4).findViewById(R.id.item_menu_badge);
+        assertEquals(View.VISIBLE, dot.getVisibility()); // the welcome message, unread
         tapGrid(main, 4);
-        assertEquals(ApiUrls.toolPageUrl, AppTest.nextScreen().getStringExtra("key_web_url"));
+        String page = AppTest.nextScreen().getStringExtra("key_web_url");
+        assertEquals(ApiUrls.INFO_PAGE_URL, page);
+        String ticket = "?ticket=" + AccountManager.getInstance().getTicket(); // read, as the page's screen loads it
+        assertTrue(new String(new URL(page + ticket).openStream().readAllBytes(), "UTF-8").contains("欢迎使用"));
         controller.pause().stop().restart().start().resume();
         AppTest.waitFor(() -> !text(main, R.id.tvhaops).isEmpty());
         assertEquals(counts, counts(main));
+        AppTest.waitFor(() -> ((GridView) home(main, R.id.gridView)).getChildAt(4).findViewById(R.id.item_menu_badge).getVisibility() == View.GONE);
     }
 
     @Test
@@ -175,14 +182,14 @@ public class HomeJobsTest {
 
         GridView grid = (GridView) home(main, R.id.gridView);
         assertEquals(6, grid.getChildCount());
-        assertEquals("工具", ((TextView) grid.getChildAt(4).findViewById(R.id.item_menu_label)).getText().toString());
+        assertEquals("消息", ((TextView) grid.getChildAt(4).findViewById(R.id.item_menu_label)).getText().toString());
         tapGrid(main, 1);
         assertTrue(((RadioButton) main.findViewById(R.id.bar1)).isChecked());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tapGrid(main, 2);
         assertTrue(((RadioButton) main.findViewById(R.id.bar4)).isChecked());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        String[][] pages = {{"口碑", ApiUrls.reputationUrl}, {"", ApiUrls.toolPageUrl}, {"我的主页", ApiUrls.userHomePageUrl}};
+        String[][] pages = {{"口碑", ApiUrls.reputationUrl}, {"", ApiUrls.INFO_PAGE_URL}, {"我的主页", ApiUrls.userHomePageUrl}};
         for (int i = 0; i < 3; i++) {
             tapGrid(main, 3 + i);
             Intent web = AppTest.nextScreen();

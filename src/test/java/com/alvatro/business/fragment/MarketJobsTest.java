@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.database.Cursor;
+import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.view.*;
@@ -186,6 +188,8 @@ public class MarketJobsTest {
         list.sortBars[1].performClick(); // reads, most first
         waitRows("m1,m2,m0");
         assertEquals(R.mipmap.sort_j, shadowOf(list.sortArrows[1].getDrawable()).getCreatedFromResId());
+        Bitmap arrow = ((BitmapDrawable) list.sortArrows[1].getDrawable()).getBitmap(); // most first points down
+        assertTrue(Color.alpha(arrow.getPixel(0, 0)) > 0 && Color.alpha(arrow.getPixel(0, arrow.getHeight() - 1)) == 0);
         list.sortBars[1].performClick();
         waitRows("m0,m2,m1");
         assertEquals(R.mipmap.sort_s, shadowOf(list.sortArrows[1].getDrawable()).getCreatedFromResId());
@@ -254,6 +258,10 @@ public class MarketJobsTest {
         assertEquals("下午茶 2026/01/01 2099/12/31 1 0 2 保存", text(f.contentEdit) + " " + text(f.startDateView) + " "
                 + text(f.endDateView) + " " + text(f.readCountView) + " " + text(f.shareCountView) + " "
                 + f.imageGrid.getCount() + " " + text(f.submitButton));
+        for (TextView count : new TextView[] {f.praiseCountView, f.readCountView, f.shareCountView}) {
+            assertTrue(count.getWidth() - count.getTotalPaddingLeft() - count.getTotalPaddingRight()
+                    >= count.getPaint().measureText(text(count))); // each count shows whole
+        }
         f.contentEdit.setText("下午茶 28 元");
         f.submitButton.performClick();
         giveResult(f.getActivity(), main);

@@ -64,7 +64,7 @@ public class WebPageJobsTest {
         bridge = (MerchantNativeJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
     }
 
-    /** Taps an entry of the home tab's grid: 3 reputation, 4 tools. */
+    /** Taps an entry of the home tab's grid: 3 reputation, 4 messages, 5 the merchant's home page. */
     void openFromHome(int entry) {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ((GridView) main.findViewById(R.id.gridView)).performItemClick(null, entry, entry);
@@ -164,9 +164,9 @@ public class WebPageJobsTest {
     }
 
     @Test
-    public void infoPageHeaderStepsSelection() {
-        WebViewActivity.launch(Robolectric.buildActivity(Activity.class).get(), "消息", ApiUrls.INFO_PAGE_URL);
-        openPage();
+    public void messagesOpenFromHomeAndHeaderStepsSelection() {
+        openFromHome(4);
+        assertEquals(ApiUrls.INFO_PAGE_URL + "?ticket=" + AccountManager.getInstance().getTicket(), shadowOf(web).getLastLoadedUrl());
         assertNull(bridge);
         InfoNativeJavaScriptInterface info = (InfoNativeJavaScriptInterface) shadowOf(web).getJavascriptInterface("androidInfo");
         assertTrue(AppTest.headButton(page.headView, true) instanceof ImageView);
@@ -187,7 +187,7 @@ public class WebPageJobsTest {
 
     @Test
     public void merchantBridgeSharesRunsScriptAndSyncsTicket() throws Exception {
-        openFromHome(4);
+        openFromHome(5);
         bridge.share("口碑", "好评率 90%", "http://x/page/home");
         Intent chooser = AppTest.nextScreen();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -209,7 +209,7 @@ public class WebPageJobsTest {
 
     @Test
     public void storePhotoPickedClippedUploadedAndDeleted() throws Exception {
-        openFromHome(4);
+        openFromHome(5);
         bridge.openMerchantImg();
         Intent asked = AppTest.nextScreen();
         MerchantImgActivity photos = Robolectric.buildActivity(MerchantImgActivity.class, asked).setup().get();
@@ -233,7 +233,7 @@ public class WebPageJobsTest {
 
     @Test
     public void storePhotoNeedsPictureAndStopsAtSix() throws Exception {
-        openFromHome(4);
+        openFromHome(5);
         bridge.openMerchantImg();
         MerchantImgActivity photos = opened(MerchantImgActivity.class);
         ListView list = photos.findViewById(R.id.listview);
@@ -259,7 +259,7 @@ public class WebPageJobsTest {
 
     @Test
     public void productAddedEditedAndDeleted() throws Exception {
-        openFromHome(4);
+        openFromHome(5);
         bridge.addCommodity();
         CommodityActivity screen = opened(CommodityActivity.class);
         pickPicture(screen, R.id.imgComm, 1);
@@ -268,7 +268,7 @@ public class WebPageJobsTest {
         AppTest.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
-        // the tool page lists it first, with its edit button
+        // the home page lists it first, with its edit button
         Matcher m = Pattern.compile("android\\.editCommodity\\(&quot;(.*?)&quot;,&quot;(.*?)&quot;,&quot;(.*?)&quot;").matcher(html());
         assertTrue(m.find());
         bridge.editCommodity(m.group(1), m.group(2), m.group(3));
@@ -294,7 +294,7 @@ public class WebPageJobsTest {
 
     @Test
     public void productNeedsPictureAndText() throws Exception {
-        openFromHome(4);
+        openFromHome(5);
         bridge.addCommodity();
         CommodityActivity screen = opened(CommodityActivity.class);
         EditText text = screen.findViewById(R.id.editText);
