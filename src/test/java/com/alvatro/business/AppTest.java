@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -108,13 +109,15 @@ public class AppTest {
         waitFor(() -> AccountManager.getInstance().getAccount().getStatus() == 1);
     }
 
-    /** Lets the start-up's request for the account go out (2 s after start), then waits until no request is in flight. */
+    /** Lets the start-up's request for the account go out (2 s after start), then waits until no request of this login is in flight. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Set<?> current = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(BaseRequest.class, "getQueue"), "mCurrentRequests");
+        String ticket = AccountManager.getInstance().getTicket(); // earlier tests' requests, never delivered, stay in the queue
         waitFor(() -> {
             synchronized (current) {
-                return current.isEmpty();
+                return current.stream().noneMatch(r -> r instanceof BaseRequest
+                        && ticket.equals(ReflectionHelpers.<Map<String, String>>getField(r, "params").get("ticket")));
             }
         });
     }
