@@ -39,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +61,11 @@ public class HomeJobsTest {
     static String counts(MainTabActivity main) {
         return text(main, R.id.tvfenxs) + " " + text(main, R.id.tvyinxs) + " " + text(main, R.id.tvyueds) + " "
                 + text(main, R.id.tvhaops);
+    }
+
+    /** The new-message dot of the grid's messages entry, as the grid shows it now. */
+    static View messageDot(MainTabActivity main) {
+        return ((GridView) home(main, R.id.gridView)).getChildAt(4).findViewById(R.id.item_menu_badge);
     }
 
     static void tapGrid(MainTabActivity main, int position) {
@@ -158,17 +162,16 @@ public class HomeJobsTest {
         long end = System.currentTimeMillis() + 500;
         AppTest.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals("", text(main, R.id.tvhaops));
-        View dot = ((GridView) home(main, R.id.gridView)).getChildAt(4).findViewById(R.id.item_menu_badge);
-        assertEquals(View.VISIBLE, dot.getVisibility()); // the welcome message, unread
+        assertEquals(View.VISIBLE, messageDot(main).getVisibility()); // the welcome message, unread
         tapGrid(main, 4);
         String page = AppTest.nextScreen().getStringExtra("key_web_url");
         assertEquals(ApiUrls.INFO_PAGE_URL, page);
         String ticket = "?ticket=" + AccountManager.getInstance().getTicket(); // read, as the page's screen loads it
-        assertTrue(new String(new URL(page + ticket).openStream().readAllBytes(), "UTF-8").contains("欢迎使用"));
+        assertTrue(MarketJobsTest.get(page + ticket).contains("欢迎使用"));
         controller.pause().stop().restart().start().resume();
         AppTest.waitFor(() -> !text(main, R.id.tvhaops).isEmpty());
         assertEquals(counts, counts(main));
-        AppTest.waitFor(() -> ((GridView) home(main, R.id.gridView)).getChildAt(4).findViewById(R.id.item_menu_badge).getVisibility() == View.GONE);
+        AppTest.waitFor(() -> messageDot(main).getVisibility() == View.GONE);
     }
 
     @Test
