@@ -17,6 +17,6 @@ public class AboutActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         aboutFragment = new AboutFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, aboutFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, aboutFragment).commit();
     }
 }

@@ -19,7 +19,7 @@ public class AccountInfoActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.accountInfoFragment = MerchantInfoFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, accountInfoFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, accountInfoFragment).commit();
     }
 
     @Override

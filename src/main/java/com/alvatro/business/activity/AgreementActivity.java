@@ -17,6 +17,6 @@ public class AgreementActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.agreementFragment = new AgreementFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, agreementFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, agreementFragment).commit();
     }
 }

@@ -19,6 +19,6 @@ public class AuthenticationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.authenticationFragment = new BusinessAuthFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, authenticationFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, authenticationFragment).commit();
     }
 }

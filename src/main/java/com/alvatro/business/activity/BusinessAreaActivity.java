@@ -19,6 +19,6 @@ public class BusinessAreaActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.businessAreaFragment = new BusinessDistrictFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, businessAreaFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, businessAreaFragment).commit();
     }
 }

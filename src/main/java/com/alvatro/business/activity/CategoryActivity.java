@@ -18,6 +18,6 @@ public class CategoryActivity extends FragmentActivity {
         // when the intent carried no extras.
         Bundle bundle = getIntent().getExtras();
         categoryFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, categoryFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, categoryFragment).commit();
     }
 }

@@ -18,7 +18,7 @@ public class ChangePasswordActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.changePasswordFragment = new ChangePasswordFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, changePasswordFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, changePasswordFragment).commit();
     }
 
 }

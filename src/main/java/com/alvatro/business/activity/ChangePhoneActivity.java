@@ -17,6 +17,6 @@ public class ChangePhoneActivity extends FragmentActivity {
         // Built through the fragment's factory rather than its constructor; nothing from the
         // launching intent is passed on.
         this.changePhoneFragment = ChangePhoneFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, changePhoneFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, changePhoneFragment).commit();
     }
 }

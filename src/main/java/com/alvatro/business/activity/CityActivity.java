@@ -18,6 +18,6 @@ public class CityActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         cityFragment = new AddressFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, cityFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, cityFragment).commit();
     }
 }

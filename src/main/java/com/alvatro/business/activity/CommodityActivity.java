@@ -20,7 +20,7 @@ public class CommodityActivity extends FragmentActivity {
         this.commodityFragment = new CommodityEditFragment();
         Bundle bundle = getIntent().getExtras();
         commodityFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, commodityFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, commodityFragment).commit();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class CouponInfoActivity extends FragmentActivity {
         setContentView(R.layout.activity_content);
         // The intent's extras are forwarded to the factory as they are and may be null.
         couponInfoFragment = CouponInfoFragment.newInstance(this.getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, couponInfoFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, couponInfoFragment).commit();
     }
 
 }

@@ -16,6 +16,6 @@ public class CouponListActivity extends FragmentActivity {
         setContentView(R.layout.activity_content);
         // The intent's extras are forwarded to the factory as they are and may be null.
         couponListFragment = CouponTabFragment.newInstanceWithArgs(this.getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, couponListFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, couponListFragment).commit();
     }
 }

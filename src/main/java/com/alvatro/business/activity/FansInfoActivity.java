@@ -15,6 +15,6 @@ public class FansInfoActivity extends FragmentActivity {
         setContentView(R.layout.activity_content);
         // The intent's extras are forwarded to the factory as they are and may be null.
         this.fansInfoFragment = FansInfoFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fansInfoFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fansInfoFragment).commit();
     }
 }

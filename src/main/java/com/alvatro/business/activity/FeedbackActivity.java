@@ -17,7 +17,7 @@ public class FeedbackActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.feedbackFragment = new FeedbackFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, feedbackFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, feedbackFragment).commit();
     }
 
 }

@@ -16,6 +16,6 @@ public class ForgetPasswordActivity extends FragmentActivity {
         setContentView(R.layout.activity_content);
         // The forgot-password screen is a RegisterFragment made by newInstance with no arguments.
         this.forgetPasswordFragment = RegisterFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, forgetPasswordFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, forgetPasswordFragment).commit();
     }
 }

@@ -18,7 +18,7 @@ public class ImageBrowseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         imageBrowseFragment = ImageBrowseFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, imageBrowseFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, imageBrowseFragment).commit();
     }
 
     @Override

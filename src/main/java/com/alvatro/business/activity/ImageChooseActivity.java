@@ -43,7 +43,7 @@ public class ImageChooseActivity extends FragmentActivity {
         FileUtils.selectedPaths.clear();
         Bundle bundle = getIntent().getExtras();
         ImageChooseFragment imageChooseFragment = ImageChooseFragment.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, imageChooseFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, imageChooseFragment).commit();
     }
 
 }

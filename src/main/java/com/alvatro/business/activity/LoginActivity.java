@@ -29,7 +29,7 @@ public class LoginActivity extends FragmentActivity {
             }
         } else {
             loginFragment = LoginFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(R.id.content, loginFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, loginFragment).commit();
         }
     }
 }

@@ -93,7 +93,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onAccountLogout(AccountBean accountBean) {
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // On logout the login screen is started and this activity closes.
         finish();
@@ -117,19 +117,18 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
         AccountManager.getInstance().registerObserver(this);
         if (savedInstanceState != null) {
             // After recreation the fragment manager already holds the tabs, so they are looked up
-            // by tag; a tab never added comes back null.
+            // by tag; a tab never added comes back null and is created below.
             tabFragments[0] = getSupportFragmentManager().findFragmentByTag(tabClassNames[0]);
             tabFragments[1] = getSupportFragmentManager().findFragmentByTag(tabClassNames[1]);
             tabFragments[2] = getSupportFragmentManager().findFragmentByTag(tabClassNames[2]);
             tabFragments[3] = getSupportFragmentManager().findFragmentByTag(tabClassNames[3]);
             tabFragments[4] = getSupportFragmentManager().findFragmentByTag(tabClassNames[4]);
-        } else {
-            tabFragments[0] = MarketListFragment.create();
-            tabFragments[1] = CouponTabFragment.newInstance();
-            tabFragments[2] = HomeFragment.newInstance();
-            tabFragments[3] = FansTabFragment.newInstance();
-            tabFragments[4] = AccountFragment.newInstance();
         }
+        if (tabFragments[0] == null) tabFragments[0] = MarketListFragment.create();
+        if (tabFragments[1] == null) tabFragments[1] = CouponTabFragment.newInstance();
+        if (tabFragments[2] == null) tabFragments[2] = HomeFragment.newInstance();
+        if (tabFragments[3] == null) tabFragments[3] = FansTabFragment.newInstance();
+        if (tabFragments[4] == null) tabFragments[4] = AccountFragment.newInstance();
 
         for (int i = 0; i < tabButtonIds.length; i++) {
             tabButtons[i] = (RadioButton) findViewById(tabButtonIds[i]);

@@ -60,7 +60,7 @@ public class MarketDetailsActivity extends FragmentActivity {
             marketDetailsFragment = MarketPublishFragment.newInstance();
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content, marketDetailsFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, marketDetailsFragment).commit();
 
     }
 

@@ -18,7 +18,7 @@ public class MerchantImgActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.merchantImgFragment = new MerchantPhotoFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, merchantImgFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, merchantImgFragment).commit();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

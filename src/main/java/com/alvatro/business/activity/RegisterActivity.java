@@ -18,6 +18,6 @@ public class RegisterActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.registerFragment = RegisterFragment2.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, registerFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, registerFragment).commit();
     }
 }

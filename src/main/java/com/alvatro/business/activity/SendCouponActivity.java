@@ -16,6 +16,6 @@ public class SendCouponActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
         this.sendCouponFragment= new SendCouponFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, sendCouponFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, sendCouponFragment).commit();
     }
 }

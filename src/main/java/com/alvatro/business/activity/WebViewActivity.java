@@ -34,9 +34,10 @@ public class WebViewActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_content);
 
-		// The whole extras bundle is passed to the fragment unchanged.
+		// The whole extras bundle is passed to the fragment unchanged. After a recreation it
+		// replaces the restored fragment, so one web view shows and takes the back key.
 		fragment = WebViewFragment.newInstance(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 	}
 
 	@Override

@@ -96,7 +96,6 @@ public class AddressFragment
                 {
                     showContent();
                 }
-                showContent();
             }
         }
         catch (Exception e)

@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 public class AgreementFragment extends BaseFragment {
 
 	public String readAssetText(String fileName) {
-		@SuppressWarnings("resource")
 		BufferedReader bufReader = null;
 		String line = "";
 		String Result = "";
@@ -26,6 +25,13 @@ public class AgreementFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Result = "";
+		} finally {
+			try {
+				if (bufReader != null)
+					bufReader.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return Result;
 	}

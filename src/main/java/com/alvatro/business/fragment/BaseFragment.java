@@ -104,8 +104,8 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 	 */
 	public void showNetworkError() {
 		if (getActivity() != null) {
-			// Inflated on first use and attached once. Later calls only switch visibility. If
-			// contentLayout is still null, the view is created but never attached.
+			// Inflated on first use and attached once, and again to each new view. Later calls only
+			// switch visibility. If contentLayout is still null, it is attached with the next view.
 			if (networkErrorView == null) {
 				networkErrorView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.network_invalid_layout, null);
@@ -192,6 +192,13 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 		}
 		if(progressView != null){
 			addProgressView();
+		}
+		// Empty and error views made for an earlier view are attached to this one too.
+		if(noResultView != null){
+			addNoResultView();
+		}
+		if(networkErrorView != null){
+			addNetworkErrorView();
 		}
 		// With no contentView, the Fragment default view is returned and contentLayout goes
 		// unused.
@@ -380,9 +387,11 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 
 	@Override
 	public void onDestroyView() {
-		// Also removes the registration made in onCreateView.
+		// Also removes the registration made in onCreateView, and frees the kept header, sort bar
+		// and state views from the discarded layout, so that a new view can take them.
 		super.onDestroyView();
 		ObserverRegistry.getInstance().unregisterObserver(this);
+		contentLayout.removeAllViews();
 	}
 
 	@Override

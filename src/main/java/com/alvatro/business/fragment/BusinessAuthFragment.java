@@ -105,19 +105,20 @@ public class BusinessAuthFragment extends BaseFragment implements View.OnClickLi
 	public void loadImage(Intent data) {
 		try {
 			Uri uri = null;
-			// When the result Intent is null, the stored imageUri is used instead.
-			if (data == null) {
+			// When the result Intent is null or holds no uri, the stored imageUri is used instead.
+			if (data == null || data.getData() == null) {
 				uri = imageUri;
 			} else {
 				uri = data.getData();
 			}
 			if (uri != null) {
-				// Only the latest decoded bitmap is kept. The previous one is recycled before it
-				// is replaced.
+				// Only the latest decoded bitmap is kept. The previous one is recycled once the new
+				// one has been decoded, so a failed decode leaves it in place.
+				Bitmap decoded = BitmapUtil.decodeUri(getActivity(), uri, 0, 0);
 				if (bitmap != null) {
 					bitmap.recycle();
 				}
-				bitmap = BitmapUtil.decodeUri(getActivity(), uri, 0, 0);
+				bitmap = decoded;
 				imageView.setImageBitmap(bitmap);
 				// Once an image is shown, the placeholder is hidden. Tapping the image opens the
 				// chooser again.

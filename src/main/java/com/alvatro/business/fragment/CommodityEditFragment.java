@@ -92,7 +92,7 @@ public class CommodityEditFragment
         {
 
             Uri uri = null;
-            if (data == null)
+            if (data == null || data.getData() == null)
             {
                 uri = imageUri;
             }

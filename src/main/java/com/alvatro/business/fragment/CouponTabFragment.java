@@ -111,9 +111,12 @@ public class CouponTabFragment extends BaseFragment {
 			((HeadView) headView).setLeftImage(R.drawable.button_back_bg);
 			((HeadView) headView).setOnClickListener(new BackHeadListener(this));
 		}
-		// Both pages must exist before showPage(0), which also refers to pages[1].
-		pages[0] = CouponListFragment.newInstance(1, type);
-		pages[1] = CouponListFragment.newInstance(0, type);
+		// Both pages must exist before showPage(0), which also refers to pages[1]. After a
+		// recreation the activity has restored them under their tags; only a missing one is made.
+		pages[0] = (CouponListFragment) getActivity().getSupportFragmentManager().findFragmentByTag("0");
+		pages[1] = (CouponListFragment) getActivity().getSupportFragmentManager().findFragmentByTag("1");
+		if (pages[0] == null) pages[0] = CouponListFragment.newInstance(1, type);
+		if (pages[1] == null) pages[1] = CouponListFragment.newInstance(0, type);
 		showPage(0);
 		radioGroup = (RadioGroup) contentView.findViewById(R.id.radioGrop);
 		radioGroup.setOnCheckedChangeListener(new RadioChangeListener(this));

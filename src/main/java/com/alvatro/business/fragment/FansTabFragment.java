@@ -74,8 +74,12 @@ public class FansTabFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initViews();
 
-        fragments[0] = new FansListFragment();
-        fragments[1] = new FansTableFragment();
+        // After a recreation the activity has restored both children under their tags; those
+        // are taken again, and only a missing one is created.
+        fragments[0] = getActivity().getSupportFragmentManager().findFragmentByTag(FansListFragment.class.getName());
+        fragments[1] = getActivity().getSupportFragmentManager().findFragmentByTag(FansTableFragment.class.getName());
+        if (fragments[0] == null) fragments[0] = new FansListFragment();
+        if (fragments[1] == null) fragments[1] = new FansTableFragment();
 
         // The screen opens on the list tab.
         selectTab(0);

@@ -26,7 +26,9 @@ class ImageChooseDirItemClickListener implements AdapterView.OnItemClickListener
             fragment.currentDir = new File(fragment.folders.get(position).getDir());
             // Other folders yield bare file names, so the directory's absolute path is passed as
             // the prefix.
-            fragment.dirImages = Arrays.asList(fragment.currentDir.list(new ImageFileFilter(this)));
+            // A folder gone or unreadable since the scan lists no file.
+            String[] names = fragment.currentDir.list(new ImageFileFilter(this));
+            fragment.dirImages = Arrays.asList(names != null ? names : new String[0]);
             fragment.imageAdapter.setData(fragment.dirImages, fragment.currentDir.getAbsolutePath());
         }
         // The count comes from the folder bean, not from the size of the filtered file list.

@@ -91,12 +91,15 @@ public class ImageChooseFragment extends Fragment implements ImageLoadCallback {
             // "num" is how many images are already chosen, against a cap of 6; num 2 leaves 4
             // selectable.
             int remainCount = 6 - getArguments().getInt("num");
-            // The adapter is built once around the allImages list itself, so later reloads only
-            // need a notify.
+            // The adapter is built once around the allImages list itself; a later reload shows
+            // all images again, as the count and folder name below do.
             if (imageAdapter == null) {
                 imageAdapter = new ImageGridAdapter2(getActivity(), allImages, "", remainCount);
                 gridView.setAdapter(imageAdapter);
             } else {
+                imageAdapter.setData(allImages, "");
+                folderAdapter.setSelectedIndex(0);
+                dirNameText.setText(R.string.all_image);
                 imageAdapter.notifyDataSetChanged();
             }
             countText.setText(allImages.size() + getString(R.string.zhang));

@@ -6,8 +6,8 @@ import android.view.WindowManager;
 import com.alvatro.multi.R;
 
 /**
- * The bottom bar toggles the folder popup. popupWindow must already exist, which only happens
- * after the first reload.
+ * The bottom bar toggles the folder popup. popupWindow exists only after the first reload; a tap
+ * before it does nothing.
  */
 class ImageChooseTogglePopupListener implements View.OnClickListener {
     
@@ -19,6 +19,9 @@ class ImageChooseTogglePopupListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
+        if (fragment.popupWindow == null) {
+            return;
+        }
         if (!fragment.popupWindow.isShowing()) {
             fragment.popupWindow.setAnimationStyle(R.style.anim_popup_dir);
             fragment.popupWindow.showAsDropDown(fragment.bottomLayout, 0, 0);

@@ -262,13 +262,13 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 	}
 	
 	/**
-	 * Handles results of request codes 2 and 3. When the result has no intent, the picture is read
-	 * from photoUri.
+	 * Handles results of request codes 2 and 3. When the result has no intent or no uri in it, the
+	 * picture is read from photoUri.
 	 */
 	private void cropImage(Intent data) {
 		try {
 			Uri uri;
-			if(data == null) {
+			if(data == null || data.getData() == null) {
 				uri = photoUri;
 			} else {
 				uri = data.getData();
@@ -300,7 +300,7 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 						newIntent.setComponent(new ComponentName(
 								res.activityInfo.packageName,
 								res.activityInfo.name));
-						startActivityForResult(intent, 4);
+						startActivityForResult(newIntent, 4);
 					}
 				}
 			}

@@ -269,8 +269,8 @@ public class MerchantPhotoFragment extends BaseFragment implements
 
 			Uri uri = null;
 
-			// camera results come back without data, use the saved capture uri
-			if (data == null) {
+			// camera results come back without data or without its uri, use the saved capture uri
+			if (data == null || data.getData() == null) {
 				uri = cameraUri;
 			} else {
 				uri = data.getData();

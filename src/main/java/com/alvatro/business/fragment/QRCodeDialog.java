@@ -32,8 +32,7 @@ public class QRCodeDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.merchant_qrcode_layout);
-		// Any exception, such as a null address reaching replace, is only printed. Views after the
-		// failing step keep their layout defaults.
+		// Any exception is only printed. Views after the failing step keep their layout defaults.
 		try {
 			CircleImageView logo = (CircleImageView) findViewById(R.id.imgUserLogo);
 			AccountBean account = AccountManager.getInstance().getAccount();
@@ -46,8 +45,9 @@ public class QRCodeDialog extends Dialog {
 			// Falls back to the merchant code when the name is empty.
 			name.setText(StringUtils.isEmpty(account.getMerchantName()) ? account.getMerchantCode() : account.getMerchantName());
 			TextView address = (TextView) findViewById(R.id.tvAddress);
-			// The stored address has the form "region/detail"; the slash is shown as a space.
-			address.setText(account.getAddress().replace("/", " "));
+			// The stored address has the form "region/detail"; the slash is shown as a space. A
+			// merchant without an address gets an empty line.
+			address.setText(StringUtils.isEmpty(account.getAddress()) ? "" : account.getAddress().replace("/", " "));
 			ImageView code = (ImageView) findViewById(R.id.imgQRCode);
 			// The QR content is the base URL with "2" appended, at qrSize in both directions.
 			code.setImageBitmap(KeyboardUtils.createQRCode(ApiUrls.getBaseUrl() + "2", qrSize, qrSize));

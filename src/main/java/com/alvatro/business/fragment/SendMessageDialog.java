@@ -78,7 +78,7 @@ public class SendMessageDialog extends DialogFragment implements RequestCallback
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 		rootView = inflater.inflate(R.layout.pupop_mess_send_layout, container);
 		rootView.setOnTouchListener(new DismissOnTouchListener(this));  
 		inputEdit = (EditText)rootView.findViewById(R.id.edSend);

@@ -13,9 +13,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
 
 import com.alvatro.business.AppTest;
 import com.alvatro.business.fragment.ConfirmDialog;
+import com.alvatro.business.fragment.FansListFragment;
+import com.alvatro.business.fragment.FansTableFragment;
 import com.alvatro.multi.R;
 
 import org.junit.Test;
@@ -23,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,55 @@ public class MainTabJobsTest {
         back(main); // the first press on home only warns (a second within 4 s would end the process)
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    /** The fragments the screen shows: its tab and the tab's shown page (a coupon page with its index). */
+    static List<String> visible(MainTabActivity main) {
+        List<String> tags = new ArrayList<>(), all = new ArrayList<>(List.of(main.tabClassNames));
+        all.addAll(List.of(FansListFragment.class.getName(), FansTableFragment.class.getName(), "0", "1"));
+        for (String tag : all) {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+            if (f != null && f.isAdded() && f.getView().isShown()) {
+                tags.add(f.getClass().getSimpleName() + (tag.length() == 1 ? tag : ""));
+            }
+        }
+        Collections.sort(tags);
+        return tags;
+    }
+
+    static void tap(MainTabActivity main, int tab, int id) {
+        View v = id == 0 ? main.findViewById(main.tabButtonIds[tab]) : main.tabFragments[tab].getView().findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After a rotation the screen keeps one of each tab and page, makes the tabs it never showed, and sends coupons. */
+    @Test
+    public void recreatedScreenSwitchesTabsAndPages() {
+        AppTest.login();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = controller.get();
+        tap(main, 3, 0);
+        tap(main, 3, R.id.radioButton2); // the fans report, then back to the list
+        tap(main, 3, R.id.radioButton1);
+        tap(main, 2, 0);
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = main.tabFragments[2].getView().findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0); // send coupons: the coupon tab was never shown
+        assertEquals(SendCouponActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        tap(main, 1, 0);
+        assertEquals(List.of("CouponListFragment0", "CouponTabFragment"), visible(main));
+        tap(main, 1, R.id.radioButton2);
+        tap(main, 3, 0);
+        tap(main, 3, R.id.radioButton2);
+        assertEquals(List.of("FansTabFragment", "FansTableFragment"), visible(main));
+
+        main = controller.recreate().get(); // now with both coupon pages
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, 1, 0);
+        tap(main, 1, R.id.radioButton2);
+        assertEquals(List.of("CouponListFragment1", "CouponTabFragment"), visible(main));
     }
 
     @Test

@@ -306,7 +306,9 @@ public class AccountJobsTest {
         dialog.confirmView.performClick();
         waitFor(() -> AccountManager.getInstance().getAccount() == null);
         assertEquals("", AccountManager.getInstance().getTicket());
-        open(LoginActivity.class, nextScreen());
+        Intent login = nextScreen(); // a new task, so that no older screen stays behind the login
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        open(LoginActivity.class, login);
         assertTrue(main.isFinishing());
         // the server refuses the ended ticket
         AccountRequest request = AccountRequest.create(ticket, AppTest.REPLY);

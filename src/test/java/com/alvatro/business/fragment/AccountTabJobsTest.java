@@ -17,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,8 +29,10 @@ import com.alvatro.business.AppTest;
 import com.alvatro.business.account.AccountManager;
 import com.alvatro.business.activity.FeedbackActivity;
 import com.alvatro.business.activity.MainTabActivity;
+import com.alvatro.business.common.TestUhuiApplication;
 import com.alvatro.business.net.ApiUrls;
 import com.alvatro.multi.R;
+import com.google.gson.JsonArray;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -282,6 +287,23 @@ public class AccountTabJobsTest {
         assertEquals("北京市 朝阳区/三里屯路8号", AccountManager.getInstance().getAccount().getAddress());
         assertEquals("北街面馆|三里屯", text(tab, R.id.tvShopName, R.id.tvTradeArea));
         AppTest.waitFor(() -> "商户助手-生活服务".equals(HomeJobsTest.text((MainTabActivity) tab.getContext(), R.id.headText)));
+    }
+
+    /** A server with no city to offer: the city list shows its empty state. */
+    @Test
+    public void cityListWithoutCitiesSaysSo() throws Exception {
+        Object ref = ReflectionHelpers.getField(TestUhuiApplication.server, "ref"), cities = ReflectionHelpers.getField(ref, "cities");
+        ReflectionHelpers.setField(ref, "cities", new JsonArray());
+        try {
+            accountTab(false).findViewById(R.id.rlUserItme).performClick();
+            open(AppTest.nextScreen()).findViewById(R.id.tvAddressInfo).performClick();
+            BaseFragment list = (BaseFragment) AppTest.content((FragmentActivity) open(AppTest.nextScreen()));
+            AppTest.waitFor(() -> list.noResultView != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(list.noResultView.isShown());
+        } finally {
+            ReflectionHelpers.setField(ref, "cities", cities);
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
@@ -193,6 +195,8 @@ public class FansJobsTest {
         fansTab().rootView.findViewById(R.id.imgRight).performClick();
         AppTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the page shows through around the box
+        assertEquals(0, Color.alpha(((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor()));
         EditText input = (EditText) dialog.findViewById(R.id.edSend);
         View send = dialog.findViewById(R.id.tvSend);
         assertFalse(send.isEnabled());

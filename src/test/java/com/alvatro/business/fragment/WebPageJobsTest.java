@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -118,18 +119,30 @@ public class WebPageJobsTest {
         return Uri.fromFile(file);
     }
 
-    /** Taps the screen's picture, takes one from the gallery (0) or the camera (1) and completes the clip. */
+    /** Taps the screen's picture, takes one from the gallery (0) or the camera (1, its reply without a uri) and completes the clip. */
     static void pickPicture(Activity screen, int pictureId, int source) throws Exception {
         screen.findViewById(pictureId).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
         Intent asked = AppTest.nextScreen();
         Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shot = picture(source == 0
                 ? new File(screen.getCacheDir(), "pick.png") : new File(out.getPath()));
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, source == 0 ? new Intent().setData(shot) : null);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, source == 0 ? new Intent().setData(shot) : new Intent());
         Intent clipIntent = AppTest.nextScreen();
         ClipPictureActivity clip = clipScreen(clipIntent);
         AppTest.headButton(clip.findViewById(R.id.head), true).performClick();
         shadowOf(screen).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+    }
+
+    /** After a rotation the web screen holds one page, which takes the back key. */
+    @Test
+    public void recreatedWebScreenKeepsOnePage() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, AppTest.nextScreen()).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.content)).getChildCount());
+        back(screen);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -216,7 +229,7 @@ public class WebPageJobsTest {
         ListView list = photos.findViewById(R.id.listview);
         AppTest.waitFor(() -> list.getCount() > 1);
         int rows = list.getCount();
-        pickPicture(photos, R.id.imgMerchantImg, 0);
+        pickPicture(photos, R.id.imgMerchantImg, 1);
         photos.findViewById(R.id.btnAffirm).performClick();
         AppTest.waitFor(() -> list.getCount() == rows + 1);
         assertEquals("操作成功", getTextOfLatestToast());
