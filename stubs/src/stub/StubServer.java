@@ -2,15 +2,19 @@ package stub;
 
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import stub.Model.*;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.*;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
@@ -24,7 +28,8 @@ import java.util.stream.Collectors;
  * market entries, images, products, fans, messages and feedback in memory, answers the app's form
  * posts with {"code":..,"message":..,"data":..} and serves plain pages for the app's web screens.
  * SMS codes are printed to stdout instead of being sent. Reference data and the demo merchant come
- * from stubs/data.json (system property stub.data overrides the path).
+ * from stubs/data.json (system property stub.data overrides the path). It serves HTTPS with the
+ * self-signed certificate of stubs/stub.p12 (127.0.0.1), which HTTPS clients of its JVM then trust.
  */
 public class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -42,7 +47,7 @@ public class StubServer {
         Object call(Req r, Merchant m);
     }
 
-    final HttpServer http;
+    final HttpsServer http;
     final String base;
     final Map<String, Api> api = new HashMap<>();
     final Map<String, Merchant> byPhone = new LinkedHashMap<>(), tickets = new HashMap<>();
@@ -56,8 +61,11 @@ public class StubServer {
     int seq = 1000;
 
     StubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        base = "http://127.0.0.1:" + port();
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        SSLContext ssl = sslContext();
+        http.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory()); // the app under test trusts it
+        base = "https://127.0.0.1:" + port();
         load();
         routes();
         http.createContext("/", this::handle);
@@ -69,6 +77,24 @@ public class StubServer {
             return new StubServer(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The key and certificate of stubs/stub.p12, which is also the one certificate trusted. */
+    static SSLContext sslContext() throws IOException {
+        char[] pass = "stubstub".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/stub.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, pass);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(keys);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return ssl;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

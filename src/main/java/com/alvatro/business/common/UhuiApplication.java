@@ -116,8 +116,8 @@ public class UhuiApplication
         super.onCreate();
         context = this;
         instance = this;
-        serverUrl = "http://" + getString(R.string.uc_serv);
-        backupServerUrl = "http://" + getString(R.string.uc_serv_c);
+        serverUrl = "https://" + getString(R.string.uc_serv);
+        backupServerUrl = "https://" + getString(R.string.uc_serv_c);
         initInBackground();
         fetchConfig();
         AppInitializer.init();

@@ -15,7 +15,7 @@ public class TestUhuiApplication extends UhuiApplication {
             server = StubServer.start(0);
         }
         super.onCreate();
-        serverUrl = backupServerUrl = "http://127.0.0.1:" + server.port();
+        serverUrl = backupServerUrl = "https://127.0.0.1:" + server.port();
         fetchConfig();
     }
 }

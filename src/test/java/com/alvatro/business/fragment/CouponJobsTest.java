@@ -186,7 +186,7 @@ public class CouponJobsTest {
         Field url = UhuiApplication.class.getDeclaredField("serverUrl");
         url.setAccessible(true);
         Object server = url.get(null);
-        url.set(null, "http://127.0.0.1:1"); // nothing answers there
+        url.set(null, "https://127.0.0.1:1"); // nothing answers there
         main.findViewById(R.id.bar2).performClick();
         AppTest.waitFor(() -> page(main, 0) != null && page(main, 0).networkErrorView != null);
         CouponListFragment page = page(main, 0);

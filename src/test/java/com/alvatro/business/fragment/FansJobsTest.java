@@ -214,7 +214,7 @@ public class FansJobsTest {
     public void gridShowsNetworkErrorThenRetries() {
         AppTest.login();
         String server = UhuiApplication.getServerUrl();
-        ReflectionHelpers.setStaticField(UhuiApplication.class, "serverUrl", "http://127.0.0.1:1");
+        ReflectionHelpers.setStaticField(UhuiApplication.class, "serverUrl", "https://127.0.0.1:1");
         FansListFragment list = list(fansTab());
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, list.networkErrorView.getVisibility());
