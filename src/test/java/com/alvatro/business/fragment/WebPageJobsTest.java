@@ -255,7 +255,7 @@ public class WebPageJobsTest {
         photos.findViewById(R.id.btnAffirm).performClick();
         assertEquals("请添加店面图片", getTextOfLatestToast());
         for (int i = rows; i < 7; i++) {
-            UploadImageRequest.create("AAAA", page).send();
+            AppTest.call(UploadImageRequest.create("AAAA", AppTest.REPLY)); // each one in before the list is asked for
         }
         bridge.openMerchantImg();
         ListView sixList = (photos = opened(MerchantImgActivity.class)).findViewById(R.id.listview);
