@@ -66,8 +66,7 @@ public class MainTabJobsTest {
         assertEquals(List.of("HomeFragment"), shown(main));
         String[] tabs = {"MarketListFragment", "CouponTabFragment", "HomeFragment", "FansTabFragment", "AccountFragment"};
         for (int i : new int[] {0, 1, 3, 4, 2, 4}) {
-            main.findViewById(main.tabButtonIds[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(main, i, 0);
             assertEquals(List.of(tabs[i]), shown(main));
         }
         back(main); // on another tab: home
@@ -92,6 +91,7 @@ public class MainTabJobsTest {
         return tags;
     }
 
+    /** Taps a tab's button (id 0) or the view of that id in the tab. */
     static void tap(MainTabActivity main, int tab, int id) {
         View v = id == 0 ? main.findViewById(main.tabButtonIds[tab]) : main.tabFragments[tab].getView().findViewById(id);
         v.performClick();
