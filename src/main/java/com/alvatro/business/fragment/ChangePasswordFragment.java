@@ -19,7 +19,7 @@ public class ChangePasswordFragment
     EditText      oldPasswordInput;
     EditText      newPasswordInput;
     EditText      confirmPasswordInput;
-    ProgressDialog progressDialog2;
+    ProgressDialog loadingDialog;
 
     @Override
     protected void loadData()
@@ -64,9 +64,9 @@ public class ChangePasswordFragment
         super.onRequestError(error, request);
         if (getActivity() != null)
         {
-            if (progressDialog2 != null && progressDialog2.isShowing())
+            if (loadingDialog != null && loadingDialog.isShowing())
             {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
             }
         }
     }
@@ -77,9 +77,9 @@ public class ChangePasswordFragment
         super.onRequestComplete(result, request, fromCache);
         if (getActivity() != null)
         {
-            if (progressDialog2 != null && progressDialog2.isShowing())
+            if (loadingDialog != null && loadingDialog.isShowing())
             {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
             }
             ChangePasswordRequest op = (ChangePasswordRequest) request;
             if (op.getCode() == 200)

@@ -22,7 +22,7 @@ class ChangePasswordSubmitListener
     {
         if (fragment.validateInputs())
         {
-            fragment.progressDialog2 = ProgressDialog.show(fragment.getActivity(), null, fragment.getString(R.string.loading));
+            fragment.loadingDialog = ProgressDialog.show(fragment.getActivity(), null, fragment.getString(R.string.loading));
             ChangePasswordRequest.create(fragment.oldPasswordInput.getText().toString(), fragment.newPasswordInput.getText().toString(), fragment).send();
         }
         Analytics.getInstance().onEvent("1003", "14_5_0_0_1");

@@ -41,7 +41,7 @@ public class CommodityEditFragment
     ImageView      imageView;
     EditText       descriptionInput;
     Button         submitButton;
-    ProgressDialog progressDialog3;
+    ProgressDialog loadingDialog;
 
     int imageHeight;
     int imageWidth;
@@ -73,7 +73,7 @@ public class CommodityEditFragment
         }
         else
         {
-            progressDialog3 = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
+            loadingDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
             CommodityEditRequest.create(id, imageBase64, descriptionInput.getText().toString(), this).send();
         }
     }
@@ -194,9 +194,9 @@ public class CommodityEditFragment
         super.onRequestError(error, request);
         if (getActivity() != null)
         {
-            if (progressDialog3 != null && progressDialog3.isShowing())
+            if (loadingDialog != null && loadingDialog.isShowing())
             {
-                progressDialog3.dismiss();
+                loadingDialog.dismiss();
             }
 
         }
@@ -208,9 +208,9 @@ public class CommodityEditFragment
         super.onRequestComplete(result, request, fromCache);
         if (getActivity() != null)
         {
-            if (progressDialog3 != null && progressDialog3.isShowing())
+            if (loadingDialog != null && loadingDialog.isShowing())
             {
-                progressDialog3.dismiss();
+                loadingDialog.dismiss();
             }
 
             if (request instanceof CommodityEditRequest)

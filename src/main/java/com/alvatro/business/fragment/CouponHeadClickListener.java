@@ -28,7 +28,7 @@ class CouponHeadClickListener implements HeadViewClickListener {
     @Override
     public void onRightClick(View v) {
         if (fragment.checkInput()) {
-            fragment.progressDialog6 = ProgressDialog
+            fragment.loadingDialog = ProgressDialog
                     .show(fragment.getActivity(), null,
                             fragment.getString(R.string.loading));
             new SendCouponRequest(

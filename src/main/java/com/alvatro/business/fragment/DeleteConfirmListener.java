@@ -24,7 +24,7 @@ class DeleteConfirmListener
     public void onClick(View v)
     {
         dialog.dismiss();
-        parent.fragment.progressDialog3 = ProgressDialog.show(parent.fragment.getActivity(), null, parent.fragment.getString(R.string.loading));
+        parent.fragment.loadingDialog = ProgressDialog.show(parent.fragment.getActivity(), null, parent.fragment.getString(R.string.loading));
         CommodityDeleteRequest.create(productId, parent.fragment).send();
     }
 }

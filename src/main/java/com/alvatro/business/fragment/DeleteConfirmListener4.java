@@ -9,23 +9,23 @@ import com.alvatro.business.net.DeleteMarketRequest;
 import com.alvatro.multi.R;
 
 class DeleteConfirmListener4 implements OnClickListener{
-	final MarketPublishFragment market;
+	final MarketPublishFragment fragment;
 	final MarketInfoBean bean;
 	final ConfirmDialog dialog;
 	
-	DeleteConfirmListener4(MarketPublishFragment market,MarketInfoBean bean,ConfirmDialog dialog){
-		this.market = market;
+	DeleteConfirmListener4(MarketPublishFragment fragment,MarketInfoBean bean,ConfirmDialog dialog){
+		this.fragment = fragment;
 		this.bean = bean;
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Stored on market so that restoreSubmitState, called from onRequestComplete or onRequestError,
+		// Stored on fragment so that restoreSubmitState, called from onRequestComplete or onRequestError,
 		// can close it.
-		market.progressDialog = ProgressDialog.show(
-				market.getActivity(), null, market.getString(R.string.deleting));
-		DeleteMarketRequest.create(bean, market).send();
+		fragment.progressDialog = ProgressDialog.show(
+				fragment.getActivity(), null, fragment.getString(R.string.deleting));
+		DeleteMarketRequest.create(bean, fragment).send();
 		// The confirm dialog closes only after the request is sent.
 		dialog.dismiss();
 	}

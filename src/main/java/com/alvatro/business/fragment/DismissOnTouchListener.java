@@ -6,10 +6,10 @@ import android.view.View;
 import com.alvatro.multi.R;
 
 class DismissOnTouchListener implements View.OnTouchListener {
-	final SendMessageDialog o;
+	final SendMessageDialog dialog;
 
-	DismissOnTouchListener(SendMessageDialog o) {
-		this.o = o;
+	DismissOnTouchListener(SendMessageDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
@@ -18,11 +18,11 @@ class DismissOnTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int top = o.rootView.findViewById(R.id.sl_comm_bot).getTop();
+		int top = dialog.rootView.findViewById(R.id.sl_comm_bot).getTop();
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (y < top) {
-				o.dismiss();
+				dialog.dismiss();
 			}
 		}
 		return true;

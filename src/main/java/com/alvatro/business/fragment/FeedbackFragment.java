@@ -13,12 +13,12 @@ import com.alvatro.multi.R;
 
 /**
  * Feedback form. The send listener reads contentEdit and contactPhoneEdit and stores the progress
- * dialog in progressDialog4.
+ * dialog in loadingDialog.
  */
 public class FeedbackFragment extends BaseFragment {
 	EditText contentEdit;
 	EditText contactPhoneEdit;
-	ProgressDialog progressDialog4;
+	ProgressDialog loadingDialog;
 	
 	/**
 	 * Nothing to prefetch. The only request is sent from the send button.
@@ -42,8 +42,8 @@ public class FeedbackFragment extends BaseFragment {
 		if (getActivity() != null) {
 			// The dialog is closed on both outcomes. The null check covers a callback that arrives
 			// when no dialog was shown.
-			if (progressDialog4 != null && progressDialog4.isShowing()) {
-				progressDialog4.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
 	}
@@ -52,8 +52,8 @@ public class FeedbackFragment extends BaseFragment {
 	public void onRequestComplete(Object response, Object request, boolean isCache) {
 		super.onRequestComplete(response, request, isCache);
 		if (getActivity() != null) {
-			if (progressDialog4 != null && progressDialog4.isShowing()) {
-				progressDialog4.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 			// This cast relies on FeedbackRequest being the only request this fragment's callbacks
 			// receive.

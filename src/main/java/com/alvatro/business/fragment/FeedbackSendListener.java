@@ -26,7 +26,7 @@ class FeedbackSendListener implements View.OnClickListener {
 			ToastUtils.show(feedbackFragment.getActivity(), feedbackFragment.getString(R.string.feedback_hint));
 		else {
 			// The dialog is stored on the fragment so its request callbacks can close it.
-			feedbackFragment.progressDialog4 = ProgressDialog.show(feedbackFragment.getActivity(), null, feedbackFragment.getString(R.string.loading));
+			feedbackFragment.loadingDialog = ProgressDialog.show(feedbackFragment.getActivity(), null, feedbackFragment.getString(R.string.loading));
 			FeedbackRequest.create(feedbackFragment.contentEdit.getText().toString(), feedbackFragment.contactPhoneEdit.getText().toString(), feedbackFragment).send();
 			KeyboardUtils.hideKeyboard(feedbackFragment.getActivity(), null);
 		}

@@ -10,15 +10,15 @@ import com.alvatro.business.widget.HeadViewClickListener;
 import com.alvatro.multi.R;
 
 class HeadClickListener implements HeadViewClickListener {
-	final MerchantInfoFragment o;
+	final MerchantInfoFragment fragment;
 
-	HeadClickListener(MerchantInfoFragment o) {
-		this.o = o;
+	HeadClickListener(MerchantInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onLeftClick(View view) {
-		o.onExit();
+		fragment.onExit();
 	}
 
 	/**
@@ -26,14 +26,14 @@ class HeadClickListener implements HeadViewClickListener {
 	 */
 	@Override
 	public void onRightClick(View view) {
-		if (o.collectInput()) {
-			o.progressDialog = ProgressDialog.show(o.getActivity(), null, o.getString(R.string.loading));
-			String curAddress = o.account.getAddress();
+		if (fragment.collectInput()) {
+			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), null, fragment.getString(R.string.loading));
+			String curAddress = fragment.account.getAddress();
 			// The address is sent with slashes and spaces removed, so "A B/d" becomes "ABd".
 			curAddress = curAddress.replace("/", "");
 			curAddress = curAddress.replace(" ", "");
-			LocationRequest.create(curAddress, o).send();
-			KeyboardUtils.hideKeyboard(o.getActivity(), (View) null);
+			LocationRequest.create(curAddress, fragment).send();
+			KeyboardUtils.hideKeyboard(fragment.getActivity(), (View) null);
 		}
 		Analytics.getInstance().onEvent("1003", "14_2_0_2_0");
 	}

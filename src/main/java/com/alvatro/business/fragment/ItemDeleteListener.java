@@ -17,7 +17,7 @@ class ItemDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        parent.market.imageList.remove(position);
-        parent.market.imageAdapter.notifyDataSetChanged();
+        parent.fragment.imageList.remove(position);
+        parent.fragment.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -8,11 +8,11 @@ import com.alvatro.business.net.AccountResponse;
 import com.alvatro.multi.R;
 
 class LogoutClickListener implements View.OnClickListener {
-	final AccountFragment o;
+	final AccountFragment fragment;
 	final ConfirmDialog dialog;
 
-	LogoutClickListener(AccountFragment o, ConfirmDialog dialog) {
-		this.o = o;
+	LogoutClickListener(AccountFragment fragment, ConfirmDialog dialog) {
+		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 
@@ -22,8 +22,8 @@ class LogoutClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		o.loadingDialog = ProgressDialog.show(o.getActivity(), null, o.getString(R.string.logout_doing));
-		AccountResponse.create(o).send();
+		fragment.loadingDialog = ProgressDialog.show(fragment.getActivity(), null, fragment.getString(R.string.logout_doing));
+		AccountResponse.create(fragment).send();
 		dialog.dismiss();
 		Analytics.getInstance().onEvent("1003", "14_0_0_0_7");
 	}

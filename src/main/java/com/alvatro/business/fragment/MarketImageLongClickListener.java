@@ -7,10 +7,10 @@ import android.widget.AdapterView.OnItemLongClickListener;
 import com.alvatro.multi.R;
 
 class MarketImageLongClickListener implements OnItemLongClickListener {
-	final MarketPublishFragment market;
+	final MarketPublishFragment fragment;
 
-	MarketImageLongClickListener(MarketPublishFragment market) {
-		this.market = market;
+	MarketImageLongClickListener(MarketPublishFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -18,21 +18,21 @@ class MarketImageLongClickListener implements OnItemLongClickListener {
 		boolean isExpand = false;
 		// Below six images, a long press at pos == size opens nothing and returns false. At six or
 		// more, every position offers deletion. Returning true consumes the press.
-		if (market.imageList.size() < 6) {
-			if (market.imageList.size() != pos) {
+		if (fragment.imageList.size() < 6) {
+			if (fragment.imageList.size() != pos) {
 				// 删除
-				final ConfirmDialog dialog = new ConfirmDialog(market.getActivity());
+				final ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
 				dialog.show();
-				dialog.contentView.setText(market.getString(R.string.delete_hit));
+				dialog.contentView.setText(fragment.getString(R.string.delete_hit));
 				dialog.confirmView.setOnClickListener(new ItemDeleteListener(
 						this, pos, dialog));
 				isExpand = true;
 			}
 		} else {
 			// 删除
-			final ConfirmDialog dialog = new ConfirmDialog(market.getActivity());
+			final ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
 			dialog.show();
-			dialog.contentView.setText(market.getString(R.string.delete_hit));
+			dialog.contentView.setText(fragment.getString(R.string.delete_hit));
 			dialog.confirmView.setOnClickListener(new ItemDeleteListener(this,
 					pos, dialog));
 			isExpand = true;

@@ -69,7 +69,7 @@ public class MarketListFragment extends PagedListFragment implements
 
     PullRefreshLayout refreshLayout;
 
-    MarketAdapter adapter2;
+    MarketAdapter marketAdapter;
 
     public static MarketListFragment create() {
         MarketListFragment fragment = new MarketListFragment();
@@ -100,8 +100,8 @@ public class MarketListFragment extends PagedListFragment implements
 
         LayoutInflater.from(getActivity()).inflate(
                 R.layout.no_head_layout, null);
-        adapter2 = new MarketAdapter(getActivity(), MarketListFragment.this);
-        listView.setAdapter(adapter2);
+        marketAdapter = new MarketAdapter(getActivity(), MarketListFragment.this);
+        listView.setAdapter(marketAdapter);
 
         initHeadView();
 
@@ -436,8 +436,8 @@ public class MarketListFragment extends PagedListFragment implements
                 }
             }
 
-            adapter2.setData(items);
-            adapter2.notifyDataSetChanged();
+            marketAdapter.setData(items);
+            marketAdapter.notifyDataSetChanged();
 
             // The offset shrinks with the list so the next page skips no item. For example,
             // removing one of 20 loaded items gives 19.
@@ -511,8 +511,8 @@ public class MarketListFragment extends PagedListFragment implements
 
                     items.addAll(listBean.getContents());
 
-                    adapter2.setData(items);
-                    adapter2.notifyDataSetChanged();
+                    marketAdapter.setData(items);
+                    marketAdapter.notifyDataSetChanged();
 
                     page = items.size();
                 }

@@ -64,7 +64,7 @@ public class MerchantPhotoFragment extends BaseFragment implements
 
 	boolean imageChanged;
 
-	ProgressDialog progressDialog5;
+	ProgressDialog loadingDialog;
 
 	int selectedIndex;
 
@@ -148,7 +148,7 @@ public class MerchantPhotoFragment extends BaseFragment implements
 		} else if (StringUtils.isEmpty(imageBase64)) {
 			ToastUtils.show(getActivity(), "请添加店面图片");
 		} else {
-			progressDialog5 = ProgressDialog.show(
+			loadingDialog = ProgressDialog.show(
 
 					getActivity(), null, getString(R.string.loading));
 
@@ -162,9 +162,9 @@ public class MerchantPhotoFragment extends BaseFragment implements
 		super.onRequestError(error, request);
 
 		if (getActivity() != null) {
-			if (progressDialog5 != null
-					&& progressDialog5.isShowing()) {
-				progressDialog5.dismiss();
+			if (loadingDialog != null
+					&& loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
 	}
@@ -174,9 +174,9 @@ public class MerchantPhotoFragment extends BaseFragment implements
 		super.onRequestComplete(response, request, isCache);
 
 		if (getActivity() != null) {
-			if (progressDialog5 != null
-					&& progressDialog5.isShowing()) {
-				progressDialog5.dismiss();
+			if (loadingDialog != null
+					&& loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 
 			if (request instanceof UploadImageRequest) {

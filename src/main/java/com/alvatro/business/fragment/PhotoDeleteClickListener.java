@@ -8,7 +8,7 @@ import com.alvatro.business.net.DeleteImageRequest;
 import com.alvatro.multi.R;
 
 /**
- * Runs on confirm. The progress dialog goes into progressDialog5 so the fragment's onRequestComplete or
+ * Runs on confirm. The progress dialog goes into loadingDialog so the fragment's onRequestComplete or
  * onRequestError can dismiss it.
  */
 class PhotoDeleteClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 
-		listener.fragment.progressDialog5 = ProgressDialog.show(
+		listener.fragment.loadingDialog = ProgressDialog.show(
 				listener.fragment.getActivity(), null,
 				listener.fragment.getString(R.string.loading));
 		DeleteImageRequest

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class SendCouponFragment extends BaseFragment implements View.OnClickListener{
-	ProgressDialog progressDialog6;
+	ProgressDialog loadingDialog;
 	int couponType = 1;// 1.折扣
 	EditText conditionEdit;
 	EditText circulationEdit;
@@ -179,8 +179,8 @@ public class SendCouponFragment extends BaseFragment implements View.OnClickList
 	public void onRequestError(VolleyError error, Object tag) {
 		super.onRequestError(error, tag);
 		if (getActivity() != null) {
-			if (progressDialog6 != null && progressDialog6.isShowing()) {
-				progressDialog6.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
 	}
@@ -190,8 +190,8 @@ public class SendCouponFragment extends BaseFragment implements View.OnClickList
 		super.onRequestComplete(obj, tag, isFromCache);
 
 		if (getActivity() != null) {
-			if (progressDialog6 != null && progressDialog6.isShowing()) {
-				progressDialog6.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 			if (tag instanceof SendCouponRequest) {
 				SendCouponRequest request = (SendCouponRequest) tag;

@@ -100,13 +100,13 @@ public class MarketJobsTest {
     }
 
     MarketInfoBean item(int i) {
-        return (MarketInfoBean) list.adapter2.getItem(i);
+        return (MarketInfoBean) list.marketAdapter.getItem(i);
     }
 
     void waitRows(String rows) {
         waitFor(() -> {
             StringBuilder b = new StringBuilder();
-            for (int i = 0; i < list.adapter2.getCount(); i++) {
+            for (int i = 0; i < list.marketAdapter.getCount(); i++) {
                 b.append(i == 0 ? "" : ",").append(item(i).getContent());
             }
             return b.toString().equals(rows);
@@ -169,7 +169,7 @@ public class MarketJobsTest {
         assertEquals(View.GONE, list.noResultView.getVisibility());
         waitFor(() -> {
             drag(list.listView, 300, 20);
-            return list.adapter2.getCount() == 12;
+            return list.marketAdapter.getCount() == 12;
         });
         waitRows("m11,m10,m9,m8,m7,m6,m5,m4,m3,m2,m1,m0");
     }
@@ -369,7 +369,7 @@ public class MarketJobsTest {
         assertEquals(3, f.imageGrid.getCount());
         f.submitButton.performClick();
         giveResult(f.getActivity(), main);
-        waitFor(() -> list.adapter2.getCount() == 1 && item(0).getSalesImageList().size() == 2);
+        waitFor(() -> list.marketAdapter.getCount() == 1 && item(0).getSalesImageList().size() == 2);
         assertTrue(get(item(0).getSalesImageList().get(1).getImageUrl()).startsWith("p2"));
     }
 }
