@@ -49,7 +49,7 @@ public class AppStart {
         try {
             SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
             show(splash);
-            if (UhuiApplication.isInitialized()) {
+            if (UhuiApplication.shouldShowGuide()) {
                 // the first start of this version shows the guide, which waits for a swipe
                 AppTest.swipeGuide(splash);
             }

@@ -84,14 +84,14 @@ public class ClipPictureActivity extends Activity implements View.OnTouchListene
         return croppedImage;
     }
 
-    void initClipView(int statuBarHeight) {
+    void initClipView(int topBarHeight) {
         bitmap = BitmapUtil.decodeUri(this, imageUri, 0, 0);
         clipView = new ClipView(ClipPictureActivity.this);
         // The frame is one pixel larger than the requested output on each side, e.g. outputX 300
         // gives a width of 301.
         clipView.setClipHeight(outputY + 1);
         clipView.setClipWidth(outputX + 1);
-        clipView.setCustomTopBarHeight(statuBarHeight);
+        clipView.setCustomTopBarHeight(topBarHeight);
         clipView.setClipCallback(new ClipCallback(this));
         // The clip view is layered over the whole content as an overlay.
         addContentView(clipView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -25,7 +25,7 @@ class SplashPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
     @Override
@@ -62,8 +62,8 @@ class SplashPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View container, int pos, Object objects) {
-        ((ViewPager) container).removeView((View) objects);
+    public void destroyItem(View container, int pos, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
@@ -73,6 +73,6 @@ class SplashPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 }

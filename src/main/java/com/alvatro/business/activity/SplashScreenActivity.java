@@ -42,7 +42,7 @@ public class SplashScreenActivity extends Activity {
         setContentView(R.layout.splash_screen);
         viewSwitcher = (ViewSwitcher)findViewById(R.id.vsSplash);
         dotIndicator = (ViewPagerDot)findViewById(R.id.details_dot);
-        if (UhuiApplication.isInitialized()) {
+        if (UhuiApplication.shouldShowGuide()) {
             // The pager adapter reads this array, so it has to be replaced before the adapter is
             // attached below.
             splashImages = new int[] {
@@ -55,7 +55,7 @@ public class SplashScreenActivity extends Activity {
         ViewPager pager = (ViewPager)findViewById(R.id.vpSplash_page);
 
         pager.setAdapter(new SplashPagerAdapter(this));
-        if (UhuiApplication.isInitialized()) {
+        if (UhuiApplication.shouldShowGuide()) {
             viewSwitcher.setDisplayedChild(0);
             dotIndicator.bindViewPager(pager,false);
         } else {

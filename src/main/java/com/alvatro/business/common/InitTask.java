@@ -4,7 +4,7 @@ import com.alvatro.business.util.KeyboardUtils;
 import com.alvatro.business.util.PrefsUtils;
 
 /**
- * Start-up work run in the background. It sets UhuiApplication.initialized, which makes the splash
+ * Start-up work run in the background. It sets UhuiApplication.showGuide, which makes the splash
  * screen show the guide pages, on the first start of this version, and records that version as
  * seen, so a later run (after the splash) clears the flag again.
  */
@@ -18,7 +18,7 @@ public class InitTask implements Runnable {
     @Override
     public void run() {
         int versionCode = KeyboardUtils.getVersionCode(app);
-        UhuiApplication.initialized = PrefsUtils.getInt(app, "guideVersion", 0) != versionCode;
+        UhuiApplication.showGuide = PrefsUtils.getInt(app, "guideVersion", 0) != versionCode;
         PrefsUtils.putInt(app, "guideVersion", versionCode);
     }
 }

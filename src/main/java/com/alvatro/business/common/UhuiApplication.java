@@ -22,7 +22,7 @@ public class UhuiApplication
     protected static UhuiApplication instance;
     static           String          serverUrl       = null;
     static           String          backupServerUrl = null;
-    static boolean initialized;
+    static boolean showGuide;
 
     static
     {
@@ -68,9 +68,9 @@ public class UhuiApplication
         return context;
     }
 
-    public static boolean isInitialized()
+    public static boolean shouldShowGuide()
     {
-        return initialized;
+        return showGuide;
     }
 
     public static TaskExecutor getTaskExecutor()

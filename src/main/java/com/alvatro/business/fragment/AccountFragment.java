@@ -226,13 +226,13 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onRequestComplete(Object requestData, Object response, boolean overrideCache) {
+	public void onRequestComplete(Object result, Object request, boolean fromCache) {
 		if (getActivity() != null) {
-			if (response instanceof AccountResponse) {
+			if (request instanceof AccountResponse) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				AccountResponse accountResponse = (AccountResponse) response;
+				AccountResponse accountResponse = (AccountResponse) request;
 				// A 200 code makes AccountManager log the account out. Any other code shows the
 				// server message.
 				if (accountResponse.getCode() == 200) {
@@ -240,14 +240,13 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 				} else {
 					ToastUtils.show(getActivity(), accountResponse.getMessage());
 				}
-			} else if (response instanceof ConfigRequest) {
+			} else if (request instanceof ConfigRequest) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				ConfigRequest configResponse = (ConfigRequest) response;
-				if (configResponse.getCode() == 200) {
-					// The stored config is taken from requestData, not from the response object.
-					UhuiApplication.getInstance().setConfig((ConfigBean) requestData);
+				ConfigRequest configRequest = (ConfigRequest) request;
+				if (configRequest.getCode() == 200) {
+					UhuiApplication.getInstance().setConfig((ConfigBean) result);
 					updateVersion();
 				}
 			}

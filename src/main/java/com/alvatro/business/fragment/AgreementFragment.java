@@ -15,16 +15,16 @@ public class AgreementFragment extends BaseFragment {
 	public String readAssetText(String fileName) {
 		BufferedReader bufReader = null;
 		String line = "";
-		String Result = "";
+		String result = "";
 		try {
 			InputStreamReader inputReader = new InputStreamReader(getResources()
 					.getAssets().open(fileName));
 			bufReader = new BufferedReader(inputReader);
 			while ((line = bufReader.readLine()) != null)
-				Result += ("\n" + line);
+				result += ("\n" + line);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Result = "";
+			result = "";
 		} finally {
 			try {
 				if (bufReader != null)
@@ -33,7 +33,7 @@ public class AgreementFragment extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		return Result;
+		return result;
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public class ChangePhoneFragment
     EditText phoneInput;
     EditText codeInput;
     View       rootView;
-    TextView tvphone;
-    Button     btnyzm;
+    TextView currentPhoneText;
+    Button     sendCodeButton;
     Button     btncomplete;
     ViewSwitcher switcher;
     Runnable   countdownTask;
@@ -62,11 +62,11 @@ public class ChangePhoneFragment
         headView.setLeftImage(R.drawable.button_back_bg);
         headView.setOnClickListener(new ChangePhoneHeadListener(this));
         switcher = ((ViewSwitcher) this.rootView.findViewById(R.id.vSwitcher));
-        tvphone = ((TextView) this.rootView.findViewById(R.id.tvphone));
+        currentPhoneText = ((TextView) this.rootView.findViewById(R.id.tvphone));
         phoneInput = ((EditText) this.rootView.findViewById(R.id.etphone));
         codeInput = ((EditText) this.rootView.findViewById(R.id.etyzm));
         this.rootView.findViewById(R.id.btnyzm).setOnClickListener(this);
-        btnyzm = ((Button) this.rootView.findViewById(R.id.btnyzm));
+        sendCodeButton = ((Button) this.rootView.findViewById(R.id.btnyzm));
         btncomplete = ((Button) this.rootView.findViewById(R.id.btncomplete));
         btncomplete.setOnClickListener(this);
         btncomplete.setText(R.string.verification);
@@ -75,7 +75,7 @@ public class ChangePhoneFragment
         // mask the middle digits of the current phone number
         String head = loginName.substring(0, 3);
         String tail = loginName.substring(loginName.length() - 4);
-        this.tvphone.setText(head + "****" + tail);
+        this.currentPhoneText.setText(head + "****" + tail);
     }
 
     public boolean validateCode()
@@ -108,33 +108,33 @@ public class ChangePhoneFragment
     }
 
     @Override
-    public void onRequestError(VolleyError error, Object callback)
+    public void onRequestError(VolleyError error, Object request)
     {
         if (getActivity() != null)
         {
             dismissProgress();
-            if (callback instanceof SendCodeRequest)
+            if (request instanceof SendCodeRequest)
             {
-                this.btnyzm.setEnabled(true);
-                this.btnyzm.setText(R.string.send_yzm);
+                this.sendCodeButton.setEnabled(true);
+                this.sendCodeButton.setText(R.string.send_yzm);
             }
             ToastUtils.show(getActivity(), getString(R.string.network_connection_msg));
         }
     }
 
     @Override
-    public void onRequestComplete(Object result, Object callback, boolean isFromCache)
+    public void onRequestComplete(Object result, Object request, boolean isFromCache)
     {
         if (getActivity() != null)
         {
-            if (callback instanceof ChangePhoneRequest)
+            if (request instanceof ChangePhoneRequest)
             {
                 dismissProgress();
                 UhuiApplication.removeMainCallbacks(this.countdownTask);
                 this.codeInput.setText("");
-                this.btnyzm.setEnabled(true);
-                this.btnyzm.setText(R.string.send_yzm);
-                ChangePhoneRequest op = (ChangePhoneRequest) callback;
+                this.sendCodeButton.setEnabled(true);
+                this.sendCodeButton.setText(R.string.send_yzm);
+                ChangePhoneRequest op = (ChangePhoneRequest) request;
                 if (op.getCode() == 200)
                 {
                     if (this.step == 1)
@@ -155,9 +155,9 @@ public class ChangePhoneFragment
                     ToastUtils.show(getActivity(), op.getMessage());
                 }
             }
-            else if (callback instanceof SendCodeRequest)
+            else if (request instanceof SendCodeRequest)
             {
-                SendCodeRequest op1 = (SendCodeRequest) callback;
+                SendCodeRequest op1 = (SendCodeRequest) request;
                 if (op1.getCode() == 200)
                 {
                     this.countdown = 60;
@@ -165,8 +165,8 @@ public class ChangePhoneFragment
                 }
                 else
                 {
-                    this.btnyzm.setEnabled(true);
-                    this.btnyzm.setText(R.string.send_yzm);
+                    this.sendCodeButton.setEnabled(true);
+                    this.sendCodeButton.setText(R.string.send_yzm);
                     ToastUtils.show(getActivity(), op1.getMessage());
                 }
             }
@@ -186,33 +186,33 @@ public class ChangePhoneFragment
         switch (v.getId())
         {
             case R.id.btncomplete:
-                String yzm = this.codeInput.getText().toString();
+                String code = this.codeInput.getText().toString();
                 if (this.step == 1)
                 {
                     if (validateCode())
                     {
                         this.progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
-                        ChangePhoneRequest.create(this.loginName, yzm, "0", this).send();
+                        ChangePhoneRequest.create(this.loginName, code, "0", this).send();
                     }
                 }
                 else if (validateCode())
                 {
                     String phone = this.phoneInput.getText().toString();
                     this.progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.loading));
-                    ChangePhoneRequest.create(phone, yzm, "1", this).send();
+                    ChangePhoneRequest.create(phone, code, "1", this).send();
                 }
                 break;
             case R.id.btnyzm:
                 if (this.step == 1)
                 {
-                    this.btnyzm.setEnabled(false);
-                    this.btnyzm.setText(R.string.requesting);
+                    this.sendCodeButton.setEnabled(false);
+                    this.sendCodeButton.setText(R.string.requesting);
                     SendCodeRequest.create(this.loginName, 3, this).send();
                 }
                 else if (validatePhone())
                 {
-                    this.btnyzm.setEnabled(false);
-                    this.btnyzm.setText(R.string.requesting);
+                    this.sendCodeButton.setEnabled(false);
+                    this.sendCodeButton.setText(R.string.requesting);
                     SendCodeRequest.create(this.phoneInput.getText().toString(), 4, this).send();
                 }
                 break;

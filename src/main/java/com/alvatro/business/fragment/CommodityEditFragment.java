@@ -156,12 +156,12 @@ public class CommodityEditFragment
                         Bundle extras = data.getExtras();
                         if (extras != null)
                         {
-                            byte[] result_bundle = extras.getByteArray("bitmap");
+                            byte[] imageBytes = extras.getByteArray("bitmap");
 
-                            Bitmap bp = BitmapFactory.decodeByteArray(result_bundle, 0, result_bundle.length);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
-                            imageView.setImageBitmap(bp);
-                            imageBase64 = Base64.encodeToString(result_bundle, Base64.DEFAULT);
+                            imageView.setImageBitmap(bitmap);
+                            imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                         }
                         break;

@@ -20,12 +20,12 @@ class CountdownRunnable
         {
             return;
         }
-        fragment.btnyzm.setText(fragment.countdown + fragment.getString(R.string.repeat_send_yzm));
+        fragment.sendCodeButton.setText(fragment.countdown + fragment.getString(R.string.repeat_send_yzm));
         fragment.countdown -= 1;
         if (fragment.countdown == 0)
         {
-            fragment.btnyzm.setEnabled(true);
-            fragment.btnyzm.setText(R.string.send_yzm);
+            fragment.sendCodeButton.setEnabled(true);
+            fragment.sendCodeButton.setText(R.string.send_yzm);
         }
         else
         {

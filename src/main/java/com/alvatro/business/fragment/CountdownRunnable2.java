@@ -10,8 +10,8 @@ import com.alvatro.multi.R;
 class CountdownRunnable2 implements Runnable {
 	final RegisterFragment registerFragment;
 
-	CountdownRunnable2(RegisterFragment registerFragment1) {
-		registerFragment = registerFragment1;
+	CountdownRunnable2(RegisterFragment registerFragment) {
+		this.registerFragment = registerFragment;
 	}
 
 	@Override

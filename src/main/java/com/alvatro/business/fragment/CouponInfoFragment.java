@@ -38,9 +38,9 @@ public class CouponInfoFragment extends BaseFragment {
 	}
 
 	public static CouponInfoFragment newInstance(Bundle bundle) {
-		CouponInfoFragment fragmnet = new CouponInfoFragment();
-		fragmnet.setArguments(bundle);
-		return fragmnet;
+		CouponInfoFragment fragment = new CouponInfoFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	public void initViews() {

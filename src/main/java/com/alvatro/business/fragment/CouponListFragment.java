@@ -36,12 +36,12 @@ public class CouponListFragment extends PagedListFragment implements
 	}
 
 	public static CouponListFragment newInstance(int type, int statusType) {
-		CouponListFragment fragmnet = new CouponListFragment();
+		CouponListFragment fragment = new CouponListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
 		bundle.putInt("statusType", statusType);
-		fragmnet.setArguments(bundle);
-		return fragmnet;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -121,8 +121,8 @@ public class CouponListFragment extends PagedListFragment implements
 	@Override
 	public void onDataLoaded(Object result, Object request) {
 		if (request instanceof CouponListRequest) {
-			CouponListRequest couponListReuqest = (CouponListRequest) request;
-			if (couponListReuqest.getCode() == 200) {
+			CouponListRequest couponListRequest = (CouponListRequest) request;
+			if (couponListRequest.getCode() == 200) {
 				CouponListBean couponList = (CouponListBean) result;
 				if (couponList.isLast())
 					setNoMoreData(true);
@@ -136,7 +136,7 @@ public class CouponListFragment extends PagedListFragment implements
 				page = coupons.size();
 			} else {
 				ToastUtils.show(getActivity(),
-						couponListReuqest.getMessage());
+						couponListRequest.getMessage());
 			}
 		}
 		// This runs for every request type and error code, so the empty view always reflects the

@@ -31,14 +31,14 @@ public class CouponTabFragment extends BaseFragment {
 	}
 
 	public static CouponTabFragment newInstance() {
-		CouponTabFragment fragmnet = new CouponTabFragment();
-		return fragmnet;
+		CouponTabFragment fragment = new CouponTabFragment();
+		return fragment;
 	}
 
 	public static CouponTabFragment newInstanceWithArgs(Bundle bundle) {
-		CouponTabFragment fragmnet = new CouponTabFragment();
-		fragmnet.setArguments(bundle);
-		return fragmnet;
+		CouponTabFragment fragment = new CouponTabFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	public void openSendCoupon() {

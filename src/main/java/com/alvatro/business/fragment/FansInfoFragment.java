@@ -146,8 +146,8 @@ public class FansInfoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRequestError(com.android.volley.VolleyError error, Object requet) {
-		super.onRequestError(error, requet);
+	public void onRequestError(com.android.volley.VolleyError error, Object request) {
+		super.onRequestError(error, request);
 		if (getActivity() != null) {
 			showNetworkError();
 		}
@@ -233,9 +233,9 @@ public class FansInfoFragment extends BaseFragment implements
 		case R.id.btnPhone:
 			// ACTION_CALL dials immediately instead of opening the dialer, and it requires the
 			// CALL_PHONE permission.
-			Intent phoneInent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ fans.getTelephone()));
-			startActivity(phoneInent);
+			startActivity(phoneIntent);
 			Analytics.getInstance().onEvent("1003", "13_1_0_0_3");
 			break;
 		default:

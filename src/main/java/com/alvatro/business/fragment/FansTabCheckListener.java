@@ -12,8 +12,8 @@ import com.alvatro.multi.R;
 class FansTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 	final FansTabFragment fansTabFragment;
 
-	FansTabCheckListener(FansTabFragment fansTabFragment1) {
-		fansTabFragment = fansTabFragment1;
+	FansTabCheckListener(FansTabFragment fansTabFragment) {
+		this.fansTabFragment = fansTabFragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.alvatro.multi.R;
 class FeedbackSendListener implements View.OnClickListener {
 	final FeedbackFragment feedbackFragment;
 
-	FeedbackSendListener(FeedbackFragment feedbackFragment1) {
-		feedbackFragment = feedbackFragment1;
+	FeedbackSendListener(FeedbackFragment feedbackFragment) {
+		this.feedbackFragment = feedbackFragment;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import com.alvatro.multi.R;
 class HomeGridClickListener implements AdapterView.OnItemClickListener {
 	final HomeFragment homeFragment;
 
-	HomeGridClickListener(HomeFragment homeFragment1) {
-		homeFragment = homeFragment1;
+	HomeGridClickListener(HomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
 	}
 
 	@Override

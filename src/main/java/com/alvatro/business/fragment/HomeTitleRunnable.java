@@ -11,8 +11,8 @@ import com.alvatro.multi.R;
 class HomeTitleRunnable implements Runnable {
 	final HomeFragment homeFragment;
 
-	HomeTitleRunnable(HomeFragment homeFragment1) {
-		homeFragment = homeFragment1;
+	HomeTitleRunnable(HomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
 	}
 
 	@Override

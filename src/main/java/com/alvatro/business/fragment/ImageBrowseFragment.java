@@ -70,8 +70,8 @@ public class ImageBrowseFragment extends Fragment {
      */
     public void updateTitle(int position){
         int p = position == 0 ? 1 : position;
-        int total = images.size() == 0 ? 0 : p ;
-        headView.setTitle(getString(R.string.picture_title) + "(" + total + "/" + images.size() + ")");
+        int current = images.size() == 0 ? 0 : p;
+        headView.setTitle(getString(R.string.picture_title) + "(" + current + "/" + images.size() + ")");
     }
 
     @Override

@@ -107,13 +107,13 @@ public class ImageChooseFragment extends Fragment implements ImageLoadCallback {
     }
 
     @Override
-    public void onImagesLoaded(List<ImageFloderBean> lists1, List<String> lists2) {
+    public void onImagesLoaded(List<ImageFloderBean> loadedFolders, List<String> loadedImages) {
         // Lists are refilled in place rather than replaced because the grid and folder adapters
         // hold these same list objects.
         folders.clear();
         allImages.clear();
-        folders.addAll(lists1);
-        allImages.addAll(lists2);
+        folders.addAll(loadedFolders);
+        allImages.addAll(loadedImages);
         reload();
     }
 

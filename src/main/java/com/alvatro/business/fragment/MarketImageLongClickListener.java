@@ -14,8 +14,8 @@ class MarketImageLongClickListener implements OnItemLongClickListener {
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View v, int pos, long id) {
-		boolean isExpand = false;
+	public boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
+		boolean handled = false;
 		// Below six images, a long press at pos == size opens nothing and returns false. At six or
 		// more, every position offers deletion. Returning true consumes the press.
 		if (fragment.imageList.size() < 6) {
@@ -26,7 +26,7 @@ class MarketImageLongClickListener implements OnItemLongClickListener {
 				dialog.contentView.setText(fragment.getString(R.string.delete_hit));
 				dialog.confirmView.setOnClickListener(new ItemDeleteListener(
 						this, pos, dialog));
-				isExpand = true;
+				handled = true;
 			}
 		} else {
 			// 删除
@@ -35,9 +35,9 @@ class MarketImageLongClickListener implements OnItemLongClickListener {
 			dialog.contentView.setText(fragment.getString(R.string.delete_hit));
 			dialog.confirmView.setOnClickListener(new ItemDeleteListener(this,
 					pos, dialog));
-			isExpand = true;
+			handled = true;
 		}
-		return isExpand;
+		return handled;
 	}
 
 }

@@ -107,8 +107,8 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 	
 	
 	@Override
-	public void onRequestError(VolleyError error, Object arg1) {
-		super.onRequestError(error, arg1);
+	public void onRequestError(VolleyError error, Object request) {
+		super.onRequestError(error, request);
 		if(getActivity() != null){
 			restoreSubmitState();
 		}
@@ -117,13 +117,13 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 	/**
 	 * 弹出删除对话框
 	 */
-	public void confirmDelete(MarketInfoBean chatInfo){
+	public void confirmDelete(MarketInfoBean bean){
 		final ConfirmDialog dialog = new ConfirmDialog(getActivity());
 		dialog.show();
 		// The text and listener are set after show().
 		dialog.contentView.setText(getString(R.string.delete_hit));
 		dialog.confirmView.setOnClickListener(
-				new DeleteConfirmListener4(this,chatInfo, dialog)
+				new DeleteConfirmListener4(this,bean, dialog)
 				);
 	}
     public void trackClick(Object request){
@@ -339,19 +339,19 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 				params.put("type", enabled==null?"":enabled);
 				params.put("salesId", salesId==null?"":salesId);
 				List<String> files = new ArrayList<String>();
-				StringBuilder stringBuffer = new StringBuilder();
+				StringBuilder imageIds = new StringBuilder();
 				for (int i = 0;i < imageList.size();i++) {
 					// Only an "http" prefix marks an already uploaded image. Its id is sent with a
 					// trailing "|", so ids 7 and 9 give "7|9|". Everything else is uploaded as a
 					// file.
 					if (imageList.get(i).getImageUrl().indexOf("http") == 0) {
-						stringBuffer.append(imageList.get(i).getImageId());
-						stringBuffer.append("|");
+						imageIds.append(imageList.get(i).getImageId());
+						imageIds.append("|");
 					} else {
 						files.add(imageList.get(i).getImageUrl());
 					}
 				}
-				params.put("imageList", stringBuffer.toString());
+				params.put("imageList", imageIds.toString());
 				UploadTask uploadTask = new UploadTask(params, files,
 						ApiUrls.PUBLISH_MARKET_URL, new PublishCallback(this));
 				uploadTask.start();

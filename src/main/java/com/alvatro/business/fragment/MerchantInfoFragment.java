@@ -352,7 +352,7 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 					Bitmap bmp = (Bitmap) extras.getParcelable("data");
 					logoView.setImageBitmap(bmp);
 					String encode = Base64.encodeToString(BitmapUtil.toBytes(bmp), Base64.DEFAULT);
-					// On code 200, onRequestComplete takes the new logo value from the tag.
+					// On code 200, onRequestComplete takes the new logo value from the result.
 					new ApiResponse(account.getTicket(), encode, "/merchant/setLogo", this).send();
 				}
 				break;
@@ -393,9 +393,9 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onRequestError(VolleyError error, Object tag) {
-		// Only errors whose tag is a SaveMerchantRequest are handled here.
-		if(tag instanceof SaveMerchantRequest) {
+	public void onRequestError(VolleyError error, Object request) {
+		// Only errors of a SaveMerchantRequest are handled here.
+		if(request instanceof SaveMerchantRequest) {
 			if(progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -404,33 +404,33 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestComplete(Object tag, Object response, boolean isCache) {
+	public void onRequestComplete(Object result, Object request, boolean isCache) {
 		// Three responses share this callback and are told apart by type. The save flow runs
 		// LocationRequest first, then chains into SaveMerchantRequest.
-		if(response instanceof ApiResponse) {
-			ApiResponse res = (ApiResponse)response;
-			if(res.getCode() == 200 && tag != null) {
-				String logo = tag.toString();
+		if(request instanceof ApiResponse) {
+			ApiResponse res = (ApiResponse)request;
+			if(res.getCode() == 200 && result != null) {
+				String logo = result.toString();
 				ToastUtils.show(getActivity(), getString(R.string.avatar_upload_success));
 				account.setLogoImage(logo);
 				AccountManager.getInstance().updateLogo(logo);
 			} else {
 				ToastUtils.show(getActivity(), getString(R.string.avatar_upload_fail));
 			}
-		} else if(response instanceof LocationRequest) {
-			// With no location in the tag, the save still goes ahead at 0.0, 0.0.
+		} else if(request instanceof LocationRequest) {
+			// With no location in the result, the save still goes ahead at 0.0, 0.0.
 			Double lng = 0.0;
 			Double lat = 0.0;
-			LocationRequest res = (LocationRequest)response;
-			if(tag != null) {
-				LocationBean bean = (LocationBean)tag;
+			LocationRequest res = (LocationRequest)request;
+			if(result != null) {
+				LocationBean bean = (LocationBean)result;
 				lng = bean.getLng();
 				lat = bean.getLat();
 			} 
 			new SaveMerchantRequest(account, lng, lat, this).send();
-		} else if(response instanceof SaveMerchantRequest) {
+		} else if(request instanceof SaveMerchantRequest) {
 			progressDialog.dismiss();
-			SaveMerchantRequest res = (SaveMerchantRequest)response;
+			SaveMerchantRequest res = (SaveMerchantRequest)request;
 			if(res.getCode() == 200) {
 				ToastUtils.show(getActivity(), getString(R.string.merchant_info_save_ok));
 				AccountManager.getInstance().saveAccount(account);
@@ -464,11 +464,11 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 			if(StringUtils.isEmpty(account.getCityCode())) {
 				ToastUtils.show(getActivity(), "请先选择地区信息");
 			} else {
-				Intent cagetory = new Intent(getActivity(), CategoryActivity.class);
+				Intent categoryIntent = new Intent(getActivity(), CategoryActivity.class);
 				bundle = new Bundle();
 				bundle.putString("regionCode", account.getCityCode());
-				cagetory.putExtras(bundle);
-				startActivityForResult(cagetory, 5);
+				categoryIntent.putExtras(bundle);
+				startActivityForResult(categoryIntent, 5);
 			}
 			break;
 		case R.id.tvAddressInfo:

@@ -120,18 +120,18 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater,
-            ViewGroup viewgroup, Bundle bundle) {
-        rootView = layoutinflater.inflate(
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(
                 R.layout.fragment_register_layout, null);
         return rootView;
     }
 
     @Override
-    public void onRequestError(VolleyError volleyerror, Object obj) {
+    public void onRequestError(VolleyError error, Object request) {
         if (getActivity() != null) {
             dismissProgressDialog();
-            if (obj instanceof SendCodeRequest) {
+            if (request instanceof SendCodeRequest) {
                 sendCodeButton.setEnabled(true);
                 sendCodeButton.setText(R.string.send_yzm);
             }
@@ -141,14 +141,14 @@ public class RegisterFragment2 extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestComplete(Object obj, Object request, boolean flag) {
+    public void onRequestComplete(Object result, Object request, boolean fromCache) {
         if (getActivity() != null) {
             dismissProgressDialog();
             if (request instanceof LoginRequest) {
                 LoginRequest loginRequest = (LoginRequest) request;
                 if (loginRequest.getCode() == 200) {
                     UhuiApplication.removeMainCallbacks(countdownTask);
-                    CommonLogin loginBean = (CommonLogin) obj;
+                    CommonLogin loginBean = (CommonLogin) result;
                     AccountManager.getInstance().saveLogin(
                             loginBean.getMerchantCode(),
                             loginBean.getServiceTicket());

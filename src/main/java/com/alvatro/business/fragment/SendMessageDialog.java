@@ -48,15 +48,15 @@ public class SendMessageDialog extends DialogFragment implements RequestCallback
 	}
 
 	@Override
-	public void onRequestComplete(Object tag, Object response, boolean isCache) {
+	public void onRequestComplete(Object result, Object request, boolean isCache) {
 		if(getActivity() != null) {
 			if(progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 			// Only a SendMessageRequest response is handled. On any code other than 200 the server
 			// message is shown and the dialog stays open.
-			if(response instanceof SendMessageRequest) {
-				SendMessageRequest res = (SendMessageRequest)response;
+			if(request instanceof SendMessageRequest) {
+				SendMessageRequest res = (SendMessageRequest)request;
 				if(res.getCode() == 200) {
 					inputEdit.setText("");
 					dismiss();
