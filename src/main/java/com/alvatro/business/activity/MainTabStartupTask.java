@@ -1,6 +1,5 @@
 package com.alvatro.business.activity;
 
-import android.content.Context;
 
 import com.alvatro.business.util.KeyboardUtils;
 import com.alvatro.business.util.ToastUtils;
@@ -22,7 +21,7 @@ class MainTabStartupTask implements Runnable {
         // The update dialog appears only when a newer version is reported. The upgrade notice
         // appears in either case.
         if (KeyboardUtils.hasNewVersion()) {
-            ToastUtils.showUpdateDialog((Context) activity);
+            ToastUtils.showUpdateDialog(activity);
         }
         activity.showUpgradeNotice();
     }

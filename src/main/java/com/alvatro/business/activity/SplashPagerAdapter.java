@@ -54,7 +54,7 @@ class SplashPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View container, Object object) {
         // The inflated ImageView is returned as the page's object, so a page matches when the two
         // are the same view.
-        return (container == ((View) object));
+        return container == object;
     }
 
     @Override

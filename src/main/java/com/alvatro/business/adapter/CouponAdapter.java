@@ -92,8 +92,7 @@ public class CouponAdapter extends BaseAdapter {
 		// that whole number, so 8.05 gives "8折" and 8.5 gives "8.5折".
 		if (coupon.getCouponType().equalsIgnoreCase("1")) {//1折扣券
 			int content = (int) coupon.getCouponContent();
-			double d = content + 0.0;
-			if (coupon.getCouponContent() < d + 0.1) {
+			if (coupon.getCouponContent() < content + 0.1) {
 				holder.contentView.setText((int) coupon.getCouponContent()
 						+ "折");
 			} else {

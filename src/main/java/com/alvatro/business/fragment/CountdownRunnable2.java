@@ -20,9 +20,8 @@ class CountdownRunnable2 implements Runnable {
 		if (registerFragment.getActivity() != null) {
 			// The label shows the value before the decrement. Starting from 60, the labels run 60
 			// down to 1 over 60 ticks, then the button is enabled again.
-			registerFragment.sendCodeButton.setText((new StringBuilder()).append(registerFragment.countdownSeconds).append(registerFragment.getString(R.string.repeat_send_yzm)).toString());
-			RegisterFragment registerfragment = registerFragment;
-			registerfragment.countdownSeconds = registerfragment.countdownSeconds - 1;
+			registerFragment.sendCodeButton.setText(registerFragment.countdownSeconds + registerFragment.getString(R.string.repeat_send_yzm));
+			registerFragment.countdownSeconds--;
 			if (registerFragment.countdownSeconds == 0) {
 				registerFragment.sendCodeButton.setEnabled(true);
 				registerFragment.sendCodeButton.setText(R.string.send_yzm);

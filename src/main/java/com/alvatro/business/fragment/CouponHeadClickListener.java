@@ -1,6 +1,5 @@
 package com.alvatro.business.fragment;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.View;
 
@@ -20,8 +19,7 @@ class CouponHeadClickListener implements HeadViewClickListener {
 
     @Override
     public void onLeftClick(View v) {
-        KeyboardUtils.hideKeyboard((Activity) fragment.getActivity(),
-                (View) null);
+        KeyboardUtils.hideKeyboard(fragment.getActivity(), null);
         fragment.getActivity().finish();
     }
 
@@ -34,7 +32,7 @@ class CouponHeadClickListener implements HeadViewClickListener {
             new SendCouponRequest(
                     fragment.couponInfo, fragment).send();
             Analytics.getInstance().onEvent("1003", "11_1_0_0_1");
-            KeyboardUtils.hideKeyboard((Activity) fragment.getActivity(), (View) null);
+            KeyboardUtils.hideKeyboard(fragment.getActivity(), null);
         }
     }
 

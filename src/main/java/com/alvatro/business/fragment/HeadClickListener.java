@@ -33,7 +33,7 @@ class HeadClickListener implements HeadViewClickListener {
 			curAddress = curAddress.replace("/", "");
 			curAddress = curAddress.replace(" ", "");
 			LocationRequest.create(curAddress, fragment).send();
-			KeyboardUtils.hideKeyboard(fragment.getActivity(), (View) null);
+			KeyboardUtils.hideKeyboard(fragment.getActivity(), null);
 		}
 		Analytics.getInstance().onEvent("1003", "14_2_0_2_0");
 	}

@@ -330,7 +330,7 @@ public class MarketPublishFragment extends BaseFragment implements OnClickListen
 					enabled = marketInfo.getEnabled();
 					salesId = marketInfo.getSalesId();
 				}
-				KeyboardUtils.hideKeyboard((Activity) getActivity(), null);
+				KeyboardUtils.hideKeyboard(getActivity(), null);
 				Map<String, String> params = new HashMap<String, String>();
 				params.putAll(CommonParams.getBaseParams());
 				params.put("content", content==null?"":content);

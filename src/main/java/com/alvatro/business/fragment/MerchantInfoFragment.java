@@ -317,7 +317,7 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 		if(!hasUnsavedChanges()) {
 			// Input that a failed check wrote into the account is dropped too.
 			AccountManager.getInstance().discardEdits();
-			KeyboardUtils.hideKeyboard(getActivity(), (View) null);
+			KeyboardUtils.hideKeyboard(getActivity(), null);
 			getActivity().finish();
 		} else {
 			discardDialog = new ConfirmDialog(getActivity());
@@ -349,7 +349,7 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 			case 4:
 				Bundle extras = data.getExtras();
 				if(extras != null) {
-					Bitmap bmp = (Bitmap) extras.getParcelable("data");
+					Bitmap bmp = extras.getParcelable("data");
 					logoView.setImageBitmap(bmp);
 					String encode = Base64.encodeToString(BitmapUtil.toBytes(bmp), Base64.DEFAULT);
 					// On code 200, onRequestComplete takes the new logo value from the result.
@@ -421,7 +421,6 @@ public class MerchantInfoFragment extends Fragment implements View.OnClickListen
 			// With no location in the result, the save still goes ahead at 0.0, 0.0.
 			Double lng = 0.0;
 			Double lat = 0.0;
-			LocationRequest res = (LocationRequest)request;
 			if(result != null) {
 				LocationBean bean = (LocationBean)result;
 				lng = bean.getLng();

@@ -94,7 +94,7 @@ public class SendMessageDialog extends DialogFragment implements RequestCallback
 	public void onStop() {
 		super.onStop();
 		// Hides the keyboard that SOFT_INPUT_STATE_VISIBLE brought up when the dialog opened.
-		KeyboardUtils.hideKeyboard(getActivity(), (View) null);
+		KeyboardUtils.hideKeyboard(getActivity(), null);
 	}
 	
 	

@@ -12,7 +12,6 @@ public class AccountResponse extends BaseRequest {
     }
 
     public static AccountResponse create(RequestCallback callback) {
-        AccountResponse request = new AccountResponse(callback);
-        return request;
+        return new AccountResponse(callback);
     }
 }

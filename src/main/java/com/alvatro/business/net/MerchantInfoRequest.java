@@ -13,7 +13,6 @@ public class MerchantInfoRequest extends BaseRequest {
     }
 
     public static MerchantInfoRequest create(RequestCallback callback) {
-        MerchantInfoRequest request = new MerchantInfoRequest(callback);
-        return request;
+        return new MerchantInfoRequest(callback);
     }
 }

@@ -14,7 +14,6 @@ public class CityListRequest extends BaseRequest {
     }
 
     public static CityListRequest create(RequestCallback callback) {
-        CityListRequest request = new CityListRequest(callback);
-        return request;
+        return new CityListRequest(callback);
     }
 }

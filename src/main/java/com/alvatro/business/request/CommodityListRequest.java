@@ -11,7 +11,6 @@ public class CommodityListRequest extends BaseRequest {
     }
 
     public static CommodityListRequest create(RequestCallback callback) {
-        CommodityListRequest request = new CommodityListRequest(callback);
-        return request;
+        return new CommodityListRequest(callback);
     }
 }

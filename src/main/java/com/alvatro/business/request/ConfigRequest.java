@@ -11,7 +11,6 @@ public class ConfigRequest extends BaseRequest {
     }
 
     public static ConfigRequest create(RequestCallback callback) {
-        ConfigRequest request = new ConfigRequest(callback);
-        return request;
+        return new ConfigRequest(callback);
     }
 }
