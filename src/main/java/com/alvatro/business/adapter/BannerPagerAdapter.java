@@ -45,7 +45,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object item) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         switch (v.getId()) {
             case R.id.tvLeft:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 // Opens the backup server URL with ACTION_VIEW in whatever app handles it.
                 intent.setData(Uri.parse(UhuiApplication.getBackupServerUrl()));
                 startActivity(intent);

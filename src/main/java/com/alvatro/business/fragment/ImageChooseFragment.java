@@ -1,5 +1,6 @@
 package com.alvatro.business.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -149,7 +150,7 @@ public class ImageChooseFragment extends Fragment implements ImageLoadCallback {
             // The popup takes 70% of screen height, e.g. 1920 px gives 1344.
             int popupHeight = (int) (screenHeight * 0.7);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ListView listView = (ListView) popupView.findViewById(R.id.listview);
             folderAdapter = new FolderAdapter(getActivity(), folders);
             listView.setAdapter(folderAdapter);

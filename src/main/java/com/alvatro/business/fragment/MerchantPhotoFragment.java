@@ -255,7 +255,7 @@ public class MerchantPhotoFragment extends BaseFragment implements
 	}
 
 	private void startFromCamera() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Kept in a field because startClip falls back to it when the result intent is null.
 		this.cameraUri = Uri.fromFile(FileUtils.getCameraFile());
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
@@ -315,9 +315,8 @@ public class MerchantPhotoFragment extends BaseFragment implements
 						Bitmap bitmap = BitmapFactory.decodeByteArray(
 								bytes, 0, bytes.length);
 						photoView.setImageBitmap(bitmap);
-						// The same cropped bytes are shown and kept as Base64, with flag 0 meaning
-						// DEFAULT, for submit.
-						imageBase64 = Base64.encodeToString(bytes, 0);
+						// The same cropped bytes are shown and kept as Base64 for submit.
+						imageBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -122,7 +122,7 @@ public abstract class PagedListFragment extends BaseFragment implements
 		footerView.setLayoutParams(footerHiddenParams);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		listView.addFooterView(footerView);

@@ -50,7 +50,7 @@ public class BaseRequest extends Request<Object> {
         this.callback = callback;
         params.putAll(CommonParams.getBaseParams());
         setShouldCache(false);
-        setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     static synchronized RequestQueue getQueue() {
