@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-/** Issue 7: the markets tab and the screens it opens; each test has a merchant of its own. */
+/** The markets tab and the screens it opens; each test has a merchant of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     static int serial;
