@@ -244,7 +244,7 @@ public abstract class BaseFragment extends Fragment implements RequestCallback {
 	}
 
 	@Override
-	public void onRequestComplete(Object result, Object requester, boolean status) {
+	public void onRequestComplete(Object result, Object requester, boolean fromCache) {
 		if (getActivity() != null) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();

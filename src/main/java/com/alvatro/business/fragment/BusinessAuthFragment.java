@@ -80,8 +80,8 @@ public class BusinessAuthFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onRequestComplete(Object result, Object requester, boolean status) {
-		super.onRequestComplete(result, requester, status);
+	public void onRequestComplete(Object result, Object requester, boolean fromCache) {
+		super.onRequestComplete(result, requester, fromCache);
 		if (getActivity() != null) {
 			if (uploadDialog != null && uploadDialog.isShowing()) {
 				uploadDialog.dismiss();

@@ -57,8 +57,8 @@ public class BusinessCategoryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestComplete(Object result, Object requester, boolean status) {
-		super.onRequestComplete(result, requester, status);
+	public void onRequestComplete(Object result, Object requester, boolean fromCache) {
+		super.onRequestComplete(result, requester, fromCache);
 		if (getActivity() != null) {
 			BusinessCategoryRequest businessCategoryRequest = (BusinessCategoryRequest) requester;
 			if (businessCategoryRequest.getCode() == 200 && result != null) {

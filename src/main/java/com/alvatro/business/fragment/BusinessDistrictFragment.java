@@ -60,8 +60,8 @@ public class BusinessDistrictFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRequestComplete(Object result, Object requester, boolean status) {
-		super.onRequestComplete(result, requester, status);
+	public void onRequestComplete(Object result, Object requester, boolean fromCache) {
+		super.onRequestComplete(result, requester, fromCache);
 		if (getActivity() != null) {
 			BussAreaRequest bussAreaRequest = (BussAreaRequest) requester;
 			if (bussAreaRequest.getCode() == 200 && result != null) {

@@ -148,9 +148,9 @@ public abstract class PagedListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRequestComplete(Object result, Object requester, boolean status) {
+	public void onRequestComplete(Object result, Object requester, boolean fromCache) {
 		if (getActivity() != null) {
-			super.onRequestComplete(result, requester, status);
+			super.onRequestComplete(result, requester, fromCache);
 			footerView.setStatus(0);
 			footerView.setLayoutParams(footerHiddenParams);
 			// Content is shown before onDataLoaded, so the subclass can still switch to another
